@@ -1,0 +1,39 @@
+package cn.lorvotra.app.TrafficMall.TrafficMall_Fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.lorvotra.app.Injector;
+import cn.lorvotra.app.R;
+import cn.lorvotra.app.TrafficMall.util.NoBugFragment;
+import cn.lorvotra.app.TrafficMall.util.TiafficCountryAsyncHttp;
+import cn.lorvotra.app.core.BootstrapService;
+
+import javax.inject.Inject;
+
+/**
+ * Shows the country list for one fixed region. All loading and list filling is left to
+ * TiafficCountryAsyncHttp.
+ */
+public class TrafficMall_oceania_Fragment extends NoBugFragment {
+    private String country;
+    private ListView mTrafficmall_countryitem_lv;
+    @Inject
+    BootstrapService bootstrapService;
+
+    @Override
+    public View oncreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = View.inflate(get_Activity(), R.layout.trafficmall_countryitem, null);
+        mTrafficmall_countryitem_lv = (ListView) v.findViewById(R.id.trafficmall_countryitem_lv);
+        // Runs after the list lookup but must stay ahead of the TiafficCountryAsyncHttp
+        // constructor, which reads bootstrapService.
+        Injector.inject(this);
+        country = "大洋洲";
+        TiafficCountryAsyncHttp asyncHttp = new TiafficCountryAsyncHttp(v, get_Activity(), country, mTrafficmall_countryitem_lv, bootstrapService);
+        asyncHttp.initdata();
+        return v;
+    }
+}

@@ -1,0 +1,8 @@
+package cn.lorvotra.app.core;
+
+/**
+ * 停止计时事件
+ */
+public class StopTimerEvent {
+	
+}

@@ -1,0 +1,21 @@
+package cn.lorvotra.app.events;
+
+import cn.lorvotra.app.core.User;
+
+/**
+ * Carries the User it was built with; null passes through.
+ */
+public class UserLoginEvent {
+    private User user;
+
+    public UserLoginEvent(User user) {
+        this.user = user;
+    }
+
+    /**
+     * Despite its name, this returns the stored User.
+     */
+    public User getItemPosition() {
+        return user;
+    }
+}

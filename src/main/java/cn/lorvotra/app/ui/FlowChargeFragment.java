@@ -1,0 +1,66 @@
+package cn.lorvotra.app.ui;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.lorvotra.app.R;
+import cn.lorvotra.app.core.BandwidthOrder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the paid orders taken from the host BillInuiryActivity. The host must be that activity, or
+ * the cast in onCreate fails.
+ */
+public class FlowChargeFragment extends Fragment{
+	private static final String TAG = "FlowChargeFragment";
+	private ListView flowList;
+	private BillInuiryActivity billInuiryActivity;
+	private List<BandwidthOrder> orders;
+	private List<BandwidthOrder> orders2;
+	private FlowChargeAdapter callRechagreAdapter; 
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_flow_charge, null);
+		return view;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		billInuiryActivity = (BillInuiryActivity) getActivity();
+		orders = billInuiryActivity.getOrders();
+		//过滤出已付款的
+		orders2 = new ArrayList<BandwidthOrder>();
+		if (orders != null) {
+			for (BandwidthOrder bandwidthOrder : orders) {
+				// Only orders whose status is exactly "已付款" are kept.
+				if(bandwidthOrder.getPOrderStatus().equals("已付款"))
+				orders2.add(bandwidthOrder);
+			}
+		}
+		callRechagreAdapter = new FlowChargeAdapter(getActivity(), orders2);
+	}
+
+	@Override
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// The ListView is looked up in the activity's view tree, so this has to wait until
+		// onActivityCreated, when the fragment view is attached.
+		initView();
+		flowList.setAdapter(callRechagreAdapter);
+	}
+
+	private void initView() {
+		flowList = (ListView) getActivity().findViewById(R.id.chargelistview);
+	}
+
+
+}
