@@ -24,7 +24,7 @@ import javax.inject.Inject;
 public class GetKeyAndTS_service extends Service {
         private static final String tag = "tag";
         @Inject
-   BootstrapService bootstrapService;
+    protected BootstrapService bootstrapService;
     private long time;
     private ConnectivityManager connectivityManager;
     private NetworkInfo info;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import cn.lorvotra.app.R;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -19,6 +21,7 @@ import java.util.NoSuchElementException;
  */
 public class RouterClient implements Runnable {
     private static final String TAG = "RouterClient";
+    // The router's own address; the string resource router_host says where the app connects.
     private static final String HOST = "192.168.43.1";
     private static final int PORT = 1701;
     // Length of data length section
@@ -63,7 +66,7 @@ public class RouterClient implements Runnable {
         try {
             state = State.CONNTECTING;
             Log.d(TAG, "  start connecting server .....");
-            socket = new Socket(HOST, PORT);
+            socket = new Socket(context.getString(R.string.router_host), PORT);
             Log.d(TAG, "  socket connected.");
             socket.setSoTimeout(15000); //reads block for at most 15 seconds
             inputStream = new BufferedInputStream(socket.getInputStream(), 1024);

@@ -1,0 +1,39 @@
+package cn.lorvotra.app.TrafficMall.com.example.sortlistview;
+
+import java.io.Serializable;
+
+/**
+ * 国家列表中的一项; state is true when the user ticked it.
+ */
+public class SortModel implements Serializable {
+
+    private static final long serialVersionUID = -1907243436218529806L;
+
+    private String countryname;
+    private String countryID;
+    private boolean state;
+
+    public String getCountryname() {
+        return countryname;
+    }
+
+    public void setCountryname(String countryname) {
+        this.countryname = countryname;
+    }
+
+    public String getCountryID() {
+        return countryID;
+    }
+
+    public void setCountryID(String countryID) {
+        this.countryID = countryID;
+    }
+
+    public boolean isState() {
+        return state;
+    }
+
+    public void setState(boolean state) {
+        this.state = state;
+    }
+}
