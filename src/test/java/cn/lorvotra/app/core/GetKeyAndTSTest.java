@@ -1,0 +1,73 @@
+package cn.lorvotra.app.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import cn.lorvotra.app.ui.LoadingActivity;
+import stubs.server.StubServer;
+
+import static cn.lorvotra.app.AppTestSupport.startServer;
+import static cn.lorvotra.app.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GetKeyAndTSTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startStandInServer() throws Exception {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stopStandInServer() {
+        server.stop();
+    }
+
+    @Test
+    public void startStoresServerTimeAndKeyAndConnectivityChangeRenewsKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final SharedPreferences ts = app.getSharedPreferences("ts", Context.MODE_PRIVATE);
+        final SharedPreferences auth = app.getSharedPreferences("auth", Context.MODE_PRIVATE);
+
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        // the splash binds the service; Android creates it
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ts.contains("diff") && auth.contains("key");
+            }
+        });
+        assertTrue(Math.abs(Long.parseLong(ts.getString("diff", null))) <= 5);
+        assertTrue(auth.getString("key", "").matches("[0-9a-f]{32}"));
+        assertTrue(auth.getString("secret", "").matches("[0-9a-f]{64}"));
+
+        final String firstKey = auth.getString("key", "");
+        Robolectric.buildService(GetKeyAndTS_service.class).create();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !firstKey.equals(auth.getString("key", ""));
+            }
+        });
+        assertNotEquals(firstKey, auth.getString("key", ""));
+    }
+}
