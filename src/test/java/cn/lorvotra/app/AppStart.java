@@ -21,7 +21,6 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import cn.lorvotra.app.ui.LoadingActivity;
-import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,24 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppTestSupport {
 
     @Test
     public void start() throws Exception {
-        StubServer server = AppTestSupport.startServer();
-        try {
-            Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-            report(splash);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Activity shown = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            report(shown);
-            screenshot(shown, new File("target/screenshots/start.png"));
-        } finally {
-            server.stop();
-        }
+        Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        report(splash);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity shown = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        report(shown);
+        screenshot(shown, new File("target/screenshots/start.png"));
     }
 
     private static void report(Activity activity) {

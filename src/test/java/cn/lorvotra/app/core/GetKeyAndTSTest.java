@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,30 +14,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import cn.lorvotra.app.AppTestSupport;
 import cn.lorvotra.app.ui.LoadingActivity;
-import stubs.server.StubServer;
 
-import static cn.lorvotra.app.AppTestSupport.startServer;
-import static cn.lorvotra.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class GetKeyAndTSTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startStandInServer() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStandInServer() {
-        server.stop();
-    }
-
+public class GetKeyAndTSTest extends AppTestSupport {
     @Test
     public void startStoresServerTimeAndKeyAndConnectivityChangeRenewsKey() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -3,8 +3,6 @@ package cn.lorvotra.app.ui;
 import android.app.Application;
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,34 +16,20 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import cn.lorvotra.app.AppTestSupport;
 import cn.lorvotra.app.MyOrder.JavaBean.Allcount_data;
 import cn.lorvotra.app.core.GetKeyAndTS_service;
 import cn.lorvotra.app.device.RouterConfigService;
 import cn.lorvotra.app.util.PreferenceUtils;
 import cn.lorvotra.app.util.Utils;
-import stubs.server.StubServer;
 
-import static cn.lorvotra.app.AppTestSupport.startServer;
-import static cn.lorvotra.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoadingActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startStandInServer() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStandInServer() {
-        server.stop();
-    }
-
+public class LoadingActivityTest extends AppTestSupport {
     @Test
     public void splashStoresCountriesAndOpensGuideFirstThenMain() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
