@@ -17,23 +17,11 @@ public class SortModel implements Serializable {
         return countryname;
     }
 
-    public void setCountryname(String countryname) {
-        this.countryname = countryname;
-    }
-
     public String getCountryID() {
         return countryID;
     }
 
-    public void setCountryID(String countryID) {
-        this.countryID = countryID;
-    }
-
     public boolean isState() {
         return state;
-    }
-
-    public void setState(boolean state) {
-        this.state = state;
     }
 }
