@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import cn.lorvotra.app.ui.GuideActivity;
 import cn.lorvotra.app.ui.LoadingActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,11 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (not a test; run it with mvn test -Dtest=AppStart): starts the stand-in
  * server, then the app as Android does (its Application, then the launcher screen), lets the
- * splash run out, prints the screen reached with the texts it shows and writes its picture to
- * target/screenshots/start.png.
+ * splash run out, goes through the guide on a first run, prints the screen reached with the
+ * texts it shows and writes its picture to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart extends AppTestSupport {
 
     @Test
@@ -39,12 +43,35 @@ public class AppStart extends AppTestSupport {
         Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         report(splash);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Activity shown = next();
+        if (shown instanceof GuideActivity) {
+            // a first run: the guide's pages, then its enter button on the last one
+            report(shown);
+            ViewPager pager = (ViewPager) shown.findViewById(R.id.guide_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            clickEnter(pager);
+            shown = next();
+        }
+        report(shown);
+        screenshot(shown, new File("target/screenshots/start.png"));
+    }
+
+    private static Activity next() throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity shown = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        report(shown);
-        screenshot(shown, new File("target/screenshots/start.png"));
+        return shown;
+    }
+
+    private static void clickEnter(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View enter = pager.getChildAt(i).findViewById(R.id.btn_guide_enter);
+            if (enter != null && enter.getVisibility() == View.VISIBLE) {
+                enter.performClick();
+            }
+        }
     }
 
     private static void report(Activity activity) {

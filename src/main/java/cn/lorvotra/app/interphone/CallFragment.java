@@ -234,6 +234,8 @@ public class CallFragment extends Fragment  implements OnClickListener{
 		back.setOnClickListener(this);
 		re_chaxun_country = (RelativeLayout)getActivity().findViewById(R.id.re_chaxun_country);
 		re_now_country = (RelativeLayout)getActivity().findViewById(R.id.re_now_country);
+		re_chaxun_country.setOnClickListener(this);
+		re_now_country.setOnClickListener(this);
 		dial_endcall = (ImageButton)getActivity().findViewById(R.id.dial_endcall);
 		dial_number = (EditText)getActivity().findViewById(R.id.text_dtmf_number);
 		re_cho_country = (RelativeLayout)getActivity().findViewById(R.id.re_chaxun_country);
@@ -359,7 +361,7 @@ public class CallFragment extends Fragment  implements OnClickListener{
 		// 210dp tall and focusable. Dimming to 0.5 is undone both by button4 and by the dismiss
 		// listener, so every way of closing restores alpha 1.
 		popupWindow = new PopupWindow(menuView,LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(),210), true);
-		popupWindow.showAtLocation(getActivity().findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) getActivity().findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(false); 
 		popupWindow.setTouchable(true); 
@@ -638,11 +640,16 @@ public class CallFragment extends Fragment  implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Only the back arrow is routed here; it closes the whole activity, not just this
-		// fragment.
+		// The back arrow closes the whole activity, not just this fragment; the two country
+		// panels open the chooser.
 		switch (v.getId()) {
 		case R.id.back:
 			getActivity().finish();
+			break;
+		case R.id.re_chaxun_country:
+		case R.id.re_now_country:
+			// The chooser answers with resultCode 102, which onActivityResult handles.
+			startActivityForResult(new Intent(getActivity(), CountryChooseActivity.class), 102);
 			break;
 
 		default:

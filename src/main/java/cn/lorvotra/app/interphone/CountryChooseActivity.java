@@ -181,6 +181,7 @@ public class CountryChooseActivity extends BootstrapActivity implements View.OnC
         	countryAndCost.setCountryCode(sort.getCountryCode());
         	countryAndCost.setCountryName(sort.getCountryName());
         	countryAndCost.setPrices(sort.getPrices());
+        	countryAndCost.setBackCall(sort.getBackCall());
             //汉字转换成拼音
             String pinyin = characterParser.getSelling(sort.getCountryName());
             // getSelling must return a non-empty string, or substring throws. For example, pinyin

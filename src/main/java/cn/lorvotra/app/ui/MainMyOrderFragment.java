@@ -118,6 +118,8 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Injector.inject(this);
+        // Registered once here and unregistered in onDestroy; registering again throws.
+        eventBus.register(this);
         bindedDeviceList = new ArrayList<>();
     }
 
@@ -456,8 +458,6 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every resume but unregistered only in onDestroy.
-        eventBus.register(this);
 
         // Re-reads login state on each resume, for example after returning from the login screen.
         checkUserInfo();

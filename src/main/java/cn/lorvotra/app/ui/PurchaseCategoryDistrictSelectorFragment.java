@@ -77,6 +77,9 @@ public class PurchaseCategoryDistrictSelectorFragment extends DialogFragment {
                         if (countries == null) {
                             return false;
                         }
+                        // setItems appends, so the cached entries are dropped first; otherwise
+                        // each refresh would show and save the list twice.
+                        mAdapter.getItems().clear();
                         mAdapter.setItems(countries);
 
                         // The cache is written from the adapter after setItems, so it stores what

@@ -86,6 +86,7 @@ public class SettingVersionActivity extends BootstrapActivity implements
 			// Server values replace the intent values; getData() must be non-null here.
 			mNewestVersion = mNewestVersionInfo.getData().getVersion();
 			mLog = mNewestVersionInfo.getData().getLog();
+			mDownLink = mNewestVersionInfo.getData().getDownLink();
 		}
 
 		mTvNewetVersion.setText(mNewestVersion);
