@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -44,8 +45,10 @@ public class UpdateAppVersionService extends Service {
                 try {
                     File apk = download(downUrl);
                     Intent install = new Intent(Intent.ACTION_VIEW);
-                    install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // the installer reads the file through the app's FileProvider (a file:// link is refused)
+                    install.setDataAndType(FileProvider.getUriForFile(UpdateAppVersionService.this,
+                            getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive");
+                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(install);
                 } catch (Exception e) {
                     Ln.e(e, "download %s", downUrl);
@@ -59,10 +62,7 @@ public class UpdateAppVersionService extends Service {
     }
 
     private File download(String downUrl) throws Exception {
-        File dir = getExternalFilesDir(null);
-        if (dir == null) {
-            dir = getCacheDir();
-        }
+        File dir = getCacheDir();
         String name = Uri.parse(downUrl).getLastPathSegment();
         File apk = new File(dir, TextUtils.isEmpty(name) || !name.endsWith(".apk") ? "update.apk" : name);
         HttpURLConnection connection = (HttpURLConnection) new URL(downUrl).openConnection();
