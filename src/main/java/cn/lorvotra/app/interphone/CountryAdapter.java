@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import cn.lorvotra.app.R;
@@ -15,7 +14,7 @@ import java.util.List;
 /**
  * 国家资费列表：按首字母分组，每组第一行显示字母
  */
-public class CountryAdapter extends BaseAdapter implements SectionIndexer {
+public class CountryAdapter extends BaseAdapter {
 
     private List<CountryAndCost> list;
     private Context context;
@@ -83,10 +82,6 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer {
             }
         }
         return -1;
-    }
-
-    public Object[] getSections() {
-        return null;
     }
 
     static class ViewHolder {
