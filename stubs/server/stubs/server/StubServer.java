@@ -56,6 +56,8 @@ public class StubServer {
         Map<String, String> params = new HashMap<String, String>();
         String sid;
         String host;
+        /** Set by an endpoint that opens a session: sent back as the "sid" cookie. */
+        String newSid;
 
         String param(String name) {
             return params.get(name);
@@ -73,6 +75,11 @@ public class StubServer {
     final Map<String, JsonObject> sessions = new ConcurrentHashMap<String, JsonObject>();
     /** Keys handed out by /sys/auth → their secrets. */
     final Map<String, String> authKeys = new ConcurrentHashMap<String, String>();
+    /** Registered phone → account record (the User fields the app reads). */
+    final Map<String, JsonObject> accounts = new ConcurrentHashMap<String, JsonObject>();
+    final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
+    /** Phone → the last SMS code /sys/sendSum made for it (printed instead of sent). */
+    public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 
     private StubServer(int port, File dataFile) throws IOException {
         InputStreamReader reader = new InputStreamReader(new FileInputStream(dataFile), "UTF-8");
@@ -156,6 +163,138 @@ public class StubServer {
         return ok(list);
     }
 
+    @Endpoint("POST /sys/sendSum")
+    JsonObject sendSum(Req r) {
+        String phone = r.param("phone");
+        boolean registered = phone != null && accounts.containsKey(phone);
+        if ("register".equals(r.param("actionType")) && registered) {
+            return failCode("103", "该手机号已注册");
+        }
+        if ("find".equals(r.param("actionType")) && !registered) {
+            return fail("该手机号未注册");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        System.out.println("SMS code for " + phone + ": " + code);
+        return ok(null);
+    }
+
+    @Endpoint("POST /sys/checkSum")
+    JsonObject checkSum(Req r) {
+        return codeMatches(r) ? ok(null) : fail("验证码错误");
+    }
+
+    @Endpoint("GET /checkReg")
+    JsonObject checkReg(Req r) {
+        JsonObject o = ok(null);
+        o.addProperty("isReg", accounts.containsKey(String.valueOf(r.param("phone"))));
+        return o;
+    }
+
+    @Endpoint("POST /customers/register")
+    JsonObject register(Req r) {
+        String phone = r.param("phone");
+        if (!codeMatches(r)) {
+            return fail("验证码错误");
+        }
+        if (accounts.containsKey(phone)) {
+            return fail("该手机号已注册");
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("customerID", String.valueOf(accounts.size() + 1));
+        account.addProperty("phone", phone);
+        account.addProperty("username", phone);
+        account.addProperty("money", "0");
+        for (String field : new String[]{"customerName", "nickname", "email", "gender"}) {
+            account.addProperty(field, "");
+        }
+        JsonObject client = new JsonObject();
+        client.addProperty("clientNumber", "8" + phone);
+        client.addProperty("clientPwd", hex(4));
+        account.add("clientInfo", client);
+        accounts.put(phone, account);
+        passwords.put(phone, r.param("password"));
+        codes.remove(phone);
+        return openSession(r, account);
+    }
+
+    @Endpoint("POST /customers/login")
+    JsonObject login(Req r) {
+        String phone = String.valueOf(r.param("phone"));
+        if (!accounts.containsKey(phone)) {
+            return fail("该手机号未注册");
+        }
+        if (!passwords.get(phone).equals(r.param("password"))) {
+            return fail("密码错误");
+        }
+        return openSession(r, accounts.get(phone));
+    }
+
+    @Endpoint("POST /customers/resetPwd")
+    JsonObject resetPwd(Req r) {
+        String phone = r.param("phone");
+        if (!codeMatches(r) || !accounts.containsKey(phone)) {
+            return fail("验证码错误");
+        }
+        passwords.put(phone, r.param("newPassword"));
+        codes.remove(phone);
+        return openSession(r, accounts.get(phone));
+    }
+
+    @Endpoint("POST /customers/updatePwd")
+    JsonObject updatePwd(Req r) {
+        JsonObject account = account(r);
+        if (account == null) {
+            return fail(LOGIN_FIRST);
+        }
+        String phone = account.get("phone").getAsString();
+        if (!phone.equals(r.param("phone")) || !passwords.get(phone).equals(r.param("password"))) {
+            return fail("原密码错误");
+        }
+        passwords.put(phone, r.param("newPassword"));
+        return ok(account);
+    }
+
+    /** Sets the fields the request carries; the nickname is the customer name. */
+    @Endpoint("POST /customers/updateProfile")
+    JsonObject updateProfile(Req r) {
+        JsonObject account = account(r);
+        if (account == null) {
+            return fail(LOGIN_FIRST);
+        }
+        if (r.param("customerName") != null) {
+            account.addProperty("customerName", r.param("customerName"));
+            account.addProperty("nickname", r.param("customerName"));
+        }
+        for (String field : new String[]{"gender", "email"}) {
+            if (r.param(field) != null) {
+                account.addProperty(field, r.param(field));
+            }
+        }
+        if (r.param("password") != null) {
+            passwords.put(account.get("phone").getAsString(), r.param("password"));
+        }
+        return ok(account);
+    }
+
+    @Endpoint("GET /profile")
+    JsonObject profileByPhone(Req r) {
+        JsonObject account = account(r);
+        if (account == null || !account.get("phone").getAsString().equals(r.param("phone"))) {
+            return fail(LOGIN_FIRST);
+        }
+        return ok(account);
+    }
+
+    @Endpoint("GET /customers/logout")
+    JsonObject logout(Req r) {
+        if (account(r) == null) {
+            return fail(LOGIN_FIRST);
+        }
+        sessions.remove(r.sid);
+        return ok(null);
+    }
+
     @Endpoint("GET /customers/profile")
     JsonObject profile(Req r) {
         JsonObject account = account(r);
@@ -185,6 +324,23 @@ public class StubServer {
     /** The account of the request's session, or null when it carries no known "sid" cookie. */
     JsonObject account(Req r) {
         return r.sid == null ? null : sessions.get(r.sid);
+    }
+
+    private boolean codeMatches(Req r) {
+        String code = codes.get(String.valueOf(r.param("phone")));
+        return code != null && code.equals(r.param("code"));
+    }
+
+    private JsonObject openSession(Req r, JsonObject account) {
+        r.newSid = hex(16);
+        sessions.put(r.newSid, account);
+        return ok(account);
+    }
+
+    static JsonObject failCode(String error, String msg) {
+        JsonObject o = fail(msg);
+        o.addProperty("error", error);
+        return o;
     }
 
     static JsonObject ok(JsonElement d) {
@@ -274,6 +430,9 @@ public class StubServer {
                 + (answer.get("isSuccess").getAsBoolean() ? "ok" : "fail: " + answer.get("msg").getAsString()));
         byte[] body = gson.toJson(answer).getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        if (r.newSid != null) {
+            ex.getResponseHeaders().set("Set-Cookie", "sid=" + r.newSid + "; Path=/");
+        }
         ex.sendResponseHeaders(status, body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);

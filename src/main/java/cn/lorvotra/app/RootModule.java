@@ -29,6 +29,7 @@ import cn.lorvotra.app.core.BootstrapService;
 import cn.lorvotra.app.core.GetKeyAndTS_service;
 import cn.lorvotra.app.core.PostFromAnyThreadBus;
 import cn.lorvotra.app.core.RestAdapterRequestInterceptor;
+import cn.lorvotra.app.core.SessionClient;
 import cn.lorvotra.app.core.UserAgentProvider;
 import cn.lorvotra.app.interphone.CallFragment;
 import cn.lorvotra.app.interphone.CountryChooseActivity;
@@ -202,6 +203,7 @@ public class RootModule {
         return new RestAdapter.Builder()
                 .setEndpoint(context.getString(R.string.server_url))
                 .setRequestInterceptor(new RestAdapterRequestInterceptor(userAgentProvider))
+                .setClient(new SessionClient(context))
                 .setConverter(new GsonConverter(new Gson()))
                 .build();
     }

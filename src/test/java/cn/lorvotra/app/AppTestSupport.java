@@ -1,14 +1,22 @@
 package cn.lorvotra.app;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import cn.lorvotra.app.authenticator.BootstrapAuthenticatorActivity;
 import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,5 +54,31 @@ public abstract class AppTestSupport {
             mainLooper.idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Posts a form to the stand-in server as a client without session; returns the reply. */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + SERVER_PORT + path).openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    public static void registerOnServer(String phone, String password) throws Exception {
+        post("/sys/sendSum", "actionType=register&phone=" + phone);
+        post("/customers/register", "phone=" + phone + "&password=" + password + "&code=" + server.codes.get(phone));
+    }
+
+    /** Logs in through the login screen; returns it once it has finished or refused. */
+    public static BootstrapAuthenticatorActivity logIn(String phone, String password) throws Exception {
+        final int toasts = ShadowToast.shownToastCount();
+        final BootstrapAuthenticatorActivity login = Robolectric.setupActivity(BootstrapAuthenticatorActivity.class);
+        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.edit_login_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
+        return login;
     }
 }

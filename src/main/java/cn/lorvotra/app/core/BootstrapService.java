@@ -86,6 +86,10 @@ public class BootstrapService {
         return getUserService().judgeRegisterNum(phone).getIsRegister();
     }
 
+    public UserWrapper authenticate(String phone, String password) {
+        return getUserService().authenticate(phone, password);
+    }
+
     public UserWrapper register(String phone, String password, String code) {
         return getUserService().register(phone, password, code);
     }

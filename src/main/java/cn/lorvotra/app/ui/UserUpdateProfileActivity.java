@@ -194,6 +194,13 @@ public class UserUpdateProfileActivity extends BootstrapFragmentActivity {
 										error, userWrapper.getMsg());
 							}
 							user = userWrapper.getData();
+							// What the server does not keep stays as the device has it.
+							if (user != null && user.getSignature() == null) {
+								user.setSignature(mUser.getSignature());
+							}
+							if (user != null && user.getAvatarUrl() == null) {
+								user.setAvatarUrl(mUser.getAvatarUrl());
+							}
 						}  
 					} catch (Exception e) {
 						Ln.e("Exception loading user", e);
@@ -267,8 +274,8 @@ public class UserUpdateProfileActivity extends BootstrapFragmentActivity {
 	private void requestUpdateProfile() {
 		// Taps are ignored while a profile update is already running.
 		if (mUpdateProfileTask == null) {
-			String nickname = mNickname.getText().toString();
-			String signature = mSignature.getText().toString();
+			final String nickname = mNickname.getText().toString();
+			final String signature = mSignature.getText().toString();
 			// A task starts only if the nickname or signature differs from mUser. Otherwise the
 			// screen just closes.
 			if (!nickname.equals(mUser.getNickname())
@@ -283,8 +290,15 @@ public class UserUpdateProfileActivity extends BootstrapFragmentActivity {
 
 					@Override
 					public Boolean run(Account account) throws Exception {
-						// run returns true unconditionally, so onSuccess always takes its first
-						// branch.
+						// The server takes the nickname; the signature, which no interface
+						// carries, stays on the device with the cached user.
+						if (!nickname.equals(mUser.getNickname()) && !serviceProvider
+								.getService(UserUpdateProfileActivity.this)
+								.modefyUser(nickname, null, null, null).isSuccess()) {
+							return false;
+						}
+						mUser.setNickname(nickname);
+						mUser.setSignature(signature);
 						return true;
 					}
 
@@ -363,7 +377,8 @@ public class UserUpdateProfileActivity extends BootstrapFragmentActivity {
 					public Boolean run(Account account) throws Exception {
 						Boolean success = false;
 
-						// no upload is performed, so userWrapper stays null
+						// No interface uploads a picture, so userWrapper stays null and the
+						// cropped file stays on the device as the avatar.
 						UserWrapper userWrapper = null;
 						TypedFile typedFile = null;
 						File file = new File(mPicPath);
@@ -393,8 +408,8 @@ public class UserUpdateProfileActivity extends BootstrapFragmentActivity {
 
 							}
 						} else {
-							Toaster.showLong(UserUpdateProfileActivity.this,
-									R.string.message_failed_tips_to_retry);
+							mUser.setAvatarUrl(Uri.fromFile(file).toString());
+							success = true;
 						}
 
 						return success;
