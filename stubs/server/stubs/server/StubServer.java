@@ -34,6 +34,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
@@ -388,7 +389,29 @@ public class StubServer {
         return sb.toString();
     }
 
+    /**
+     * A GET of a file under stubs/server/files (relative to the working directory, like the default
+     * data file), such as the download link /app/app.apk, sends that file.
+     */
+    private boolean serveFile(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        File file = new File("stubs/server/files", path);
+        if (!"GET".equals(ex.getRequestMethod()) || !file.isFile()) {
+            return false;
+        }
+        byte[] body = Files.readAllBytes(file.toPath());
+        System.out.println("GET " + path + " -> 200 file");
+        ex.sendResponseHeaders(200, body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
+        out.close();
+        return true;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        if (serveFile(ex)) {
+            return;
+        }
         int status = 200;
         JsonObject answer;
         Req r = new Req();

@@ -1,20 +1,29 @@
 package cn.lorvotra.app.ui.view;
 
 import android.os.Bundle;
-import android.widget.TextView;
+import android.view.View;
 
 import cn.lorvotra.app.R;
 import cn.lorvotra.app.ui.BootstrapActivity;
+import cn.lorvotra.app.ui.MainActivity;
+import cn.lorvotra.app.util.ActivityCutoverHelper;
 
 /**
- * Help screen, opened from the me tab. For now only its title.
+ * Help screen, opened from the me tab: a short text on how to use the app's features; its back
+ * button returns to the main screen.
  */
 public class HelpTuGouActivity extends BootstrapActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_placeholder);
-        ((TextView) findViewById(R.id.tv_placeholder_title)).setText("使用帮助");
+        setContentView(R.layout.activity_help_tugou);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityCutoverHelper.activitySwitchOverlay(HelpTuGouActivity.this, MainActivity.class, false, 0,
+                        ActivityCutoverHelper.TRANS_NO_LEFT);
+            }
+        });
     }
 }
