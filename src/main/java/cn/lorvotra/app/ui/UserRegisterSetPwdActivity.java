@@ -213,7 +213,7 @@ public class UserRegisterSetPwdActivity extends
                             }
                         } else {
                             Toaster.showLong(UserRegisterSetPwdActivity.this,
-                                    "2131230920" + e.toString());
+                                    getString(R.string.message_error_registering_failed) + e.toString());
                         }
                     }
 

@@ -208,11 +208,11 @@ View.OnClickListener {
                                         + cause.getMessage());
                             } else {
                                 Toaster.showLong(UserResetPwdStep1Activity.this,
-                                        "2131230921" + e.toString());
+                                        getString(R.string.message_error_requesting_code_failed) + e.toString());
                             }
                         } else {// RetrofitError
                             Toaster.showLong(UserResetPwdStep1Activity.this,
-                                    "2131230925" + e.toString());
+                                    getString(R.string.message_error_requesting_code_unknown) + e.toString());
 
                         }
                     }
