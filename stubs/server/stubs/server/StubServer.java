@@ -272,9 +272,6 @@ public class StubServer {
                 account.addProperty(field, r.param(field));
             }
         }
-        if (r.param("password") != null) {
-            passwords.put(account.get("phone").getAsString(), r.param("password"));
-        }
         return ok(account);
     }
 
