@@ -89,6 +89,18 @@ public class StubServer {
         } finally {
             reader.close();
         }
+        if (data.has("accounts")) {
+            for (JsonElement e : data.getAsJsonArray("accounts")) {
+                JsonObject seed = e.getAsJsonObject();
+                JsonObject account = newAccount(seed.get("phone").getAsString());
+                for (Map.Entry<String, JsonElement> field : seed.entrySet()) {
+                    if (!field.getKey().equals("password")) {
+                        account.add(field.getKey(), field.getValue());
+                    }
+                }
+                passwords.put(account.get("phone").getAsString(), seed.get("password").getAsString());
+            }
+        }
         for (Method m : StubServer.class.getDeclaredMethods()) {
             Endpoint e = m.getAnnotation(Endpoint.class);
             if (e != null) {
@@ -201,19 +213,7 @@ public class StubServer {
         if (accounts.containsKey(phone)) {
             return fail("该手机号已注册");
         }
-        JsonObject account = new JsonObject();
-        account.addProperty("customerID", String.valueOf(accounts.size() + 1));
-        account.addProperty("phone", phone);
-        account.addProperty("username", phone);
-        account.addProperty("money", "0");
-        for (String field : new String[]{"customerName", "nickname", "email", "gender"}) {
-            account.addProperty(field, "");
-        }
-        JsonObject client = new JsonObject();
-        client.addProperty("clientNumber", "8" + phone);
-        client.addProperty("clientPwd", hex(4));
-        account.add("clientInfo", client);
-        accounts.put(phone, account);
+        JsonObject account = newAccount(phone);
         passwords.put(phone, r.param("password"));
         codes.remove(phone);
         return openSession(r, account);
@@ -318,6 +318,24 @@ public class StubServer {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A new customer's record (no devices, balance 0), kept under its phone. */
+    private JsonObject newAccount(String phone) {
+        JsonObject account = new JsonObject();
+        account.addProperty("customerID", String.valueOf(accounts.size() + 1));
+        account.addProperty("phone", phone);
+        account.addProperty("username", phone);
+        account.addProperty("money", "0");
+        for (String field : new String[]{"customerName", "nickname", "email", "gender"}) {
+            account.addProperty(field, "");
+        }
+        JsonObject client = new JsonObject();
+        client.addProperty("clientNumber", "8" + phone);
+        client.addProperty("clientPwd", hex(4));
+        account.add("clientInfo", client);
+        accounts.put(phone, account);
+        return account;
+    }
 
     /** The account of the request's session, or null when it carries no known "sid" cookie. */
     JsonObject account(Req r) {
