@@ -317,6 +317,168 @@ public class StubServer {
         return account == null ? fail(LOGIN_FIRST) : ok(listOf(account, "flowOrders"));
     }
 
+    // ---------------------------------------------------------------- traffic mall
+
+    /** Orders booked so far; the next order id is 100000 plus the count. */
+    private final java.util.concurrent.atomic.AtomicInteger orderCount = new java.util.concurrent.atomic.AtomicInteger();
+
+    @Endpoint("POST /wifires/hotCountry")
+    JsonObject hotCountries(Req r) {
+        return countriesWhere(r, "hot", "true");
+    }
+
+    /** The countries whose name holds the posted text. */
+    @Endpoint("POST /wifires/searchCountry")
+    JsonObject searchCountries(Req r) {
+        return countriesWhere(r, "countryName", r.param("countryName"));
+    }
+
+    @Endpoint("POST /wifires/wifiguojia")
+    JsonObject continentCountries(Req r) {
+        return countriesWhere(r, "continent", r.param("continent"));
+    }
+
+    @Endpoint("POST /wifires/getMyDevice")
+    JsonObject myDevices(Req r) {
+        JsonObject account = customer(r);
+        return account == null ? fail(LOGIN_FIRST) : ok(listOf(account, "deviceOrders"));
+    }
+
+    /**
+     * Books data for one or several countries (flowPlanID "1" or "1,2") on one of the customer's
+     * devices: an unpaid order, kept in the customer's "flowOrders". Several countries cost the
+     * dearest one's price per day.
+     */
+    @Endpoint("POST /wifires/addOrdersForAppOne")
+    JsonObject addOrder(Req r) {
+        JsonObject account = customer(r);
+        if (account == null) {
+            return fail(LOGIN_FIRST);
+        }
+        StringBuilder names = new StringBuilder();
+        StringBuilder codes = new StringBuilder();
+        int price = 0;
+        for (String id : String.valueOf(r.param("flowPlanID")).split(",")) {
+            JsonObject country = null;
+            for (JsonElement e : data.getAsJsonArray("countries")) {
+                if (e.getAsJsonObject().get("countryID").getAsString().equals(id)) {
+                    country = e.getAsJsonObject();
+                }
+            }
+            if (country == null) {
+                return fail("请选择国家");
+            }
+            String name = country.get("countryName").getAsString();
+            names.append(names.length() == 0 ? "" : ",").append(name);
+            codes.append(codes.length() == 0 ? "" : "|").append(name).append(",").append(country.get("code").getAsString());
+            price = Math.max(price, country.get("flowPrice").getAsInt());
+        }
+        int days;
+        try {
+            days = Integer.parseInt(r.param("flowDays"));
+        } catch (RuntimeException e) {
+            days = 0;
+        }
+        if (days < 1 || days > 30) {
+            return fail("天数有误");
+        }
+        java.util.Date start;
+        try {
+            start = new java.text.SimpleDateFormat("yyyy-M-d H:mm:ss").parse(String.valueOf(r.param("panlUserDate")));
+        } catch (java.text.ParseException e) {
+            return fail("请选择预约时间");
+        }
+        boolean ownDevice = false;
+        for (JsonElement device : listOf(account, "deviceOrders")) {
+            ownDevice |= device.getAsJsonObject().get("SN").getAsString().equals(r.param("SN"));
+        }
+        if (!ownDevice) {
+            return fail("请检查SN号码");
+        }
+        String amount = String.valueOf(price * days);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderID", String.valueOf(100000 + orderCount.incrementAndGet()));
+        order.addProperty("flowDealID", order.get("orderID").getAsString());
+        order.addProperty("flowPlanID", r.param("flowPlanID"));
+        order.addProperty("flowPlanName", names.toString() + days + "日");
+        order.addProperty("userCountry", codes.toString());
+        order.addProperty("flowDays", String.valueOf(days));
+        order.addProperty("daysRemaining", String.valueOf(days));
+        order.addProperty("panlUserDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(start));
+        order.addProperty("creatorDateString", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.addProperty("SN", r.param("SN"));
+        order.addProperty("customerID", account.get("customerID").getAsString());
+        order.addProperty("orderAmount", amount);
+        order.addProperty("dealAmount", "0");
+        order.addProperty("pOrderAmount", amount);
+        order.addProperty("discount", false);
+        order.addProperty("orderSource", "APP");
+        order.addProperty("orderStatus", "可使用");
+        order.addProperty("pOrderStatus", "未付款");
+        order.addProperty("operatableStatus", 1);
+        if (!account.has("flowOrders")) {
+            account.add("flowOrders", new JsonArray());
+        }
+        account.getAsJsonArray("flowOrders").add(order);
+        return ok(order);
+    }
+
+    /** Pays one of the customer's unpaid orders from the balance ("money", in yuan). */
+    @Endpoint("POST /wifires/zxAccountPay")
+    JsonObject payFromBalance(Req r) {
+        JsonObject account = customer(r);
+        if (account == null) {
+            return fail(LOGIN_FIRST);
+        }
+        JsonObject order = null;
+        JsonObject owner = null;
+        for (JsonObject a : accounts.values()) {
+            for (JsonElement e : listOf(a, "flowOrders")) {
+                if (e.getAsJsonObject().get("orderID").getAsString().equals(r.param("orderID"))) {
+                    order = e.getAsJsonObject();
+                    owner = a;
+                }
+            }
+        }
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        if (owner != account) {
+            return fail("不是您的订单");
+        }
+        if (!"未付款".equals(order.get("pOrderStatus").getAsString())) {
+            return fail("订单已付款");
+        }
+        java.math.BigDecimal money = new java.math.BigDecimal(account.get("money").getAsString());
+        java.math.BigDecimal amount = new java.math.BigDecimal(order.get("orderAmount").getAsString());
+        if (money.compareTo(amount) < 0) {
+            return fail("余额不足，请先充值");
+        }
+        account.addProperty("money", money.subtract(amount).stripTrailingZeros().toPlainString());
+        order.addProperty("pOrderStatus", "已付款");
+        order.addProperty("remark", r.param("remark"));
+        return ok(null);
+    }
+
+    /** The session's account when the posted customerID is its own, else null. */
+    private JsonObject customer(Req r) {
+        JsonObject account = account(r);
+        return account != null && account.get("customerID").getAsString().equals(r.param("customerID"))
+                ? account : null;
+    }
+
+    /** The countries whose field holds the value (the whole value, or a part of the name). */
+    private JsonObject countriesWhere(Req r, String field, String value) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("countries")) {
+            String v = e.getAsJsonObject().get(field).getAsString();
+            if (field.equals("countryName") ? value != null && v.contains(value) : v.equals(value)) {
+                list.add(withUrls(e.getAsJsonObject(), r));
+            }
+        }
+        return ok(list);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A new customer's record (no devices, balance 0), kept under its phone. */
