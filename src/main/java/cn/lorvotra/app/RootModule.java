@@ -23,6 +23,8 @@ import cn.lorvotra.app.TrafficMall.TrafficMall_Fragment.TrafficMall_europe_Fragm
 import cn.lorvotra.app.TrafficMall.TrafficMall_Fragment.TrafficMall_oceania_Fragment;
 import cn.lorvotra.app.TrafficMall.TrafficMall_Fragment.TrafficMall_search_Fragment;
 import cn.lorvotra.app.TrafficMall.Trafficmall_Flow_Message_Activity;
+import cn.lorvotra.app.TrafficMall.Trafficmall_order_Activity;
+import cn.lorvotra.app.TrafficMall.com.example.sortlistview.SearchMainActivity;
 import cn.lorvotra.app.authenticator.BootstrapAuthenticatorActivity;
 import cn.lorvotra.app.authenticator.LogoutService;
 import cn.lorvotra.app.core.BootstrapService;
@@ -139,6 +141,8 @@ import retrofit.converter.GsonConverter;
                 TrafficMall_oceania_Fragment.class,
                 TrafficMall_customize_Fragment.class,
                 Trafficmall_Flow_Message_Activity.class,
+                Trafficmall_order_Activity.class,
+                SearchMainActivity.class,
                 TugouAccountActivity.class,
                 UserMessageActivity.class,
                 UserModifyPasswordActivity.class,

@@ -167,12 +167,12 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
                 } else {
                     // month2/day2/hour2/minute2 hold the time the screen was opened. A different
                     // month or day is accepted directly, because the DatePicker minimum already
-                    // rules out earlier dates. On the same day, both the hour and the minute must
-                    // be no less than the opening values.
+                    // rules out earlier dates. On the same day, the time must be no earlier than
+                    // the opening time.
                     if (month2 == month) {
                         if (day2 == day) {
                             if (hour2 <= hour) {
-                                if (minute2 <= minute) {
+                                if (hour2 < hour || minute2 <= minute) {
                                     date_state_bottom = true;
                                     d.dismiss();
 

@@ -6,6 +6,7 @@ import cn.lorvotra.app.MyOrder.JavaBean.Myorder_Message;
 import cn.lorvotra.app.TrafficMall.javabean.GetCountryData;
 import cn.lorvotra.app.TrafficMall.javabean.GetMyDevice;
 import cn.lorvotra.app.TrafficMall.javabean.Reserve_message;
+import cn.lorvotra.app.TrafficMall.javabean.TugouPay;
 import cn.lorvotra.app.order.core.DeviceDeal;
 import cn.lorvotra.app.order.core.DeviceDealListWrapper;
 import cn.lorvotra.app.ui.Auth_Message;
@@ -171,6 +172,10 @@ public class BootstrapService {
 
     public Reserve_message getOrdersForApp(String flowPlanID, String flowDays, String panlUserDate, String customerID, String sn) {
         return getBandwidthOrderService().getOrdersForApp_Message(flowPlanID, flowDays, panlUserDate, customerID, sn);
+    }
+
+    public TugouPay getouPay(String customerID, String orderID, String remark) {
+        return getBandwidthOrderService().getouPay_message(customerID, orderID, remark);
     }
 
     public GetCountryData getSearchHotCountry(String countryName) {

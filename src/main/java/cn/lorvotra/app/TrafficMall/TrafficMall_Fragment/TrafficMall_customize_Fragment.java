@@ -333,6 +333,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 		
 		countrys = "";
 		countryIds = "";
+		mTrafficmall_customize_fragment_tv_area.setText("请选择国家");
 		
 		startActivity(it);
 	}

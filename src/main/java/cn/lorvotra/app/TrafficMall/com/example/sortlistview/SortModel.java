@@ -13,6 +13,11 @@ public class SortModel implements Serializable {
     private String countryID;
     private boolean state;
 
+    public SortModel(String countryname, String countryID) {
+        this.countryname = countryname;
+        this.countryID = countryID;
+    }
+
     public String getCountryname() {
         return countryname;
     }
@@ -23,5 +28,9 @@ public class SortModel implements Serializable {
 
     public boolean isState() {
         return state;
+    }
+
+    public void setState(boolean state) {
+        this.state = state;
     }
 }
