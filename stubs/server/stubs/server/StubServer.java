@@ -395,18 +395,24 @@ public class StubServer {
         if (!ownDevice) {
             return fail("请检查SN号码");
         }
-        String amount = String.valueOf(price * days);
+        return ok(addFlowOrder(account, r.param("flowPlanID"), names.toString(), codes.toString(), days, start,
+                r.param("SN"), String.valueOf(price * days)));
+    }
+
+    /** A new unpaid order of the customer, kept in the customer's "flowOrders". */
+    private JsonObject addFlowOrder(JsonObject account, String planIDs, String names, String codes, int days,
+                                    java.util.Date start, String sn, String amount) {
         JsonObject order = new JsonObject();
         order.addProperty("orderID", String.valueOf(100000 + orderCount.incrementAndGet()));
         order.addProperty("flowDealID", order.get("orderID").getAsString());
-        order.addProperty("flowPlanID", r.param("flowPlanID"));
-        order.addProperty("flowPlanName", names.toString() + days + "日");
-        order.addProperty("userCountry", codes.toString());
+        order.addProperty("flowPlanID", planIDs);
+        order.addProperty("flowPlanName", names + days + "日");
+        order.addProperty("userCountry", codes);
         order.addProperty("flowDays", String.valueOf(days));
         order.addProperty("daysRemaining", String.valueOf(days));
         order.addProperty("panlUserDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(start));
         order.addProperty("creatorDateString", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        order.addProperty("SN", r.param("SN"));
+        order.addProperty("SN", sn);
         order.addProperty("customerID", account.get("customerID").getAsString());
         order.addProperty("orderAmount", amount);
         order.addProperty("dealAmount", "0");
@@ -420,7 +426,7 @@ public class StubServer {
             account.add("flowOrders", new JsonArray());
         }
         account.getAsJsonArray("flowOrders").add(order);
-        return ok(order);
+        return order;
     }
 
     /** Pays one of the customer's unpaid orders from the balance ("money", in yuan). */
@@ -477,6 +483,210 @@ public class StubServer {
             }
         }
         return ok(list);
+    }
+
+    // ---------------------------------------------------------------- balance, recharge, bills, plans
+
+    /** Recharge records made so far; the next record id is 1 plus the count. */
+    private final java.util.concurrent.atomic.AtomicInteger rechargeCount = new java.util.concurrent.atomic.AtomicInteger();
+
+    /**
+     * Creates an unpaid recharge record (sysStatus "0") for the customer, kept in the customer's
+     * "rechargeRecords"; paying it is the payment service's part, so the balance stays.
+     */
+    @Endpoint("POST /wifires/addMoneyFirst")
+    JsonObject addMoneyFirst(Req r) {
+        JsonObject account = ownAccount(r, "UserID");
+        if (account == null) {
+            return fail(LOGIN_FIRST);
+        }
+        java.math.BigDecimal amount;
+        try {
+            amount = new java.math.BigDecimal(r.param("RechargeAmount").trim());
+        } catch (RuntimeException e) {
+            amount = java.math.BigDecimal.ZERO;
+        }
+        if (amount.signum() <= 0) {
+            return fail("充值金额有误");
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("id", String.valueOf(rechargeCount.incrementAndGet()));
+        record.addProperty("rechargeAmount", amount.stripTrailingZeros().toPlainString());
+        record.addProperty("rechargeChannel", "0");
+        record.addProperty("rechargeRoute", "APP");
+        record.addProperty("userID", account.get("customerID").getAsString());
+        record.addProperty("userName", account.get("phone").getAsString());
+        record.addProperty("creatorDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        record.addProperty("sysStatus", "0");
+        if (!account.has("rechargeRecords")) {
+            account.add("rechargeRecords", new JsonArray());
+        }
+        account.getAsJsonArray("rechargeRecords").add(record);
+        return ok(record);
+    }
+
+    @Endpoint("POST /wifires/addmoneylog")
+    JsonObject addMoneyLog(Req r) {
+        JsonObject account = ownAccount(r, "UserID");
+        return account == null ? fail(LOGIN_FIRST) : ok(listOf(account, "rechargeRecords"));
+    }
+
+    /** The customer's bills: one per paid order. */
+    @Endpoint("GET /getBill")
+    JsonObject bills(Req r) {
+        JsonObject account = account(r);
+        if (account == null) {
+            return fail(LOGIN_FIRST);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : listOf(account, "flowOrders")) {
+            JsonObject order = e.getAsJsonObject();
+            if ("已付款".equals(order.get("pOrderStatus").getAsString())) {
+                JsonObject bill = new JsonObject();
+                bill.addProperty("_id", order.get("orderID").getAsString());
+                bill.addProperty("client", account.get("customerID").getAsString());
+                bill.addProperty("type", "流量");
+                bill.addProperty("called", order.get("flowPlanName").getAsString());
+                bill.addProperty("amount", order.get("orderAmount").getAsString());
+                bill.addProperty("createdAt", order.get("creatorDateString").getAsString());
+                bill.addProperty("paid", "true");
+                list.add(bill);
+            }
+        }
+        return ok(list);
+    }
+
+    /** The districts that have plans, after "全部" (code 0): _id is the country's abbreviation. */
+    @Endpoint("GET /countries")
+    JsonObject planCountries(Req r) {
+        JsonArray list = new JsonArray();
+        list.add(district("0", "全部", 0));
+        for (JsonElement e : data.getAsJsonArray("countries")) {
+            JsonObject c = e.getAsJsonObject();
+            if (plans(c.get("code").getAsString(), null).size() > 0) {
+                list.add(district(c.get("code").getAsString(), c.get("countryName").getAsString(),
+                        c.get("countryID").getAsInt()));
+            }
+        }
+        return ok(list);
+    }
+
+    /** The fixed plans of a country abbreviation and a day count; an empty or absent one is any. */
+    @Endpoint("GET /plans")
+    JsonObject fixedPlans(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement plan : plans(r.param("country"), r.param("day"))) {
+            list.add(withUrls(plan.getAsJsonObject(), r));
+        }
+        return ok(list);
+    }
+
+    /** A custom plan's price: the dearest chosen country's price per day times the days. */
+    @Endpoint("GET /customPrice")
+    JsonObject customPrice(Req r) {
+        String problem = customPlanProblem(r);
+        if (problem != null) {
+            return fail(problem);
+        }
+        JsonObject o = ok(null);
+        o.addProperty("price", customAmount(r));
+        return o;
+    }
+
+    /**
+     * Orders a custom plan: an unpaid order in the customer's "flowOrders", starting "from" days
+     * after reserveTime (milliseconds).
+     */
+    @Endpoint("POST /customDeal")
+    JsonObject customDeal(Req r) {
+        JsonObject account = account(r);
+        if (account == null) {
+            return fail(LOGIN_FIRST);
+        }
+        String problem = customPlanProblem(r);
+        if (problem != null) {
+            return fail(problem);
+        }
+        long start;
+        try {
+            start = Long.parseLong(r.param("reserveTime")) + Long.parseLong(r.param("from")) * 24L * 3600 * 1000;
+        } catch (RuntimeException e) {
+            return fail("请选择预约时间");
+        }
+        StringBuilder names = new StringBuilder();
+        StringBuilder codes = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
+        for (String code : r.param("countries").split(",")) {
+            JsonObject c = countryByCode(code);
+            String sep = names.length() == 0 ? "" : ",";
+            names.append(sep).append(c.get("countryName").getAsString());
+            codes.append(sep.isEmpty() ? "" : "|").append(c.get("countryName").getAsString()).append(",").append(code);
+            ids.append(sep).append(c.get("countryID").getAsString());
+        }
+        return ok(addFlowOrder(account, ids.toString(), names.toString(), codes.toString(),
+                Integer.parseInt(r.param("days").trim()), new java.util.Date(start), "", String.valueOf(customAmount(r))));
+    }
+
+    /** The session's account when the posted field holds its customer id, else null. */
+    private JsonObject ownAccount(Req r, String idField) {
+        JsonObject account = account(r);
+        return account != null && account.get("customerID").getAsString().equals(r.param(idField))
+                ? account : null;
+    }
+
+    private static JsonObject district(String id, String name, int code) {
+        JsonObject d = new JsonObject();
+        d.addProperty("_id", id);
+        d.addProperty("name", name);
+        d.addProperty("code", code);
+        return d;
+    }
+
+    private JsonArray plans(String country, String day) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("plans")) {
+            JsonObject plan = e.getAsJsonObject();
+            if ((country == null || country.isEmpty() || country.equals(plan.get("country").getAsString()))
+                    && (day == null || day.isEmpty() || day.equals(plan.get("days").getAsString()))) {
+                list.add(plan);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject countryByCode(String code) {
+        for (JsonElement e : data.getAsJsonArray("countries")) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** What is wrong with a custom plan's countries (abbreviations) and days, or null. */
+    private String customPlanProblem(Req r) {
+        if (r.param("countries") == null || r.param("countries").isEmpty()) {
+            return "请选择国家";
+        }
+        for (String code : r.param("countries").split(",")) {
+            if (countryByCode(code) == null) {
+                return "请选择国家";
+            }
+        }
+        try {
+            int days = Integer.parseInt(r.param("days").trim());
+            return days < 1 || days > 30 ? "天数有误" : null;
+        } catch (RuntimeException e) {
+            return "天数有误";
+        }
+    }
+
+    private int customAmount(Req r) {
+        int price = 0;
+        for (String code : r.param("countries").split(",")) {
+            price = Math.max(price, countryByCode(code).get("flowPrice").getAsInt());
+        }
+        return price * Integer.parseInt(r.param("days").trim());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -648,8 +858,10 @@ public class StubServer {
                 continue;
             }
             String[] kv = pair.split("=", 2);
-            into.put(URLDecoder.decode(kv[0], "UTF-8"),
-                    kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            // A repeated name (a list, e.g. countries=JP&countries=GB) keeps its values joined by ","
+            String key = URLDecoder.decode(kv[0], "UTF-8");
+            String value = kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "";
+            into.put(key, into.containsKey(key) ? into.get(key) + "," + value : value);
         }
     }
 

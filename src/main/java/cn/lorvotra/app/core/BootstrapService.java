@@ -1,5 +1,6 @@
 package cn.lorvotra.app.core;
 
+import java.util.Collection;
 import java.util.List;
 
 import cn.lorvotra.app.MyOrder.JavaBean.Myorder_Message;
@@ -160,6 +161,18 @@ public class BootstrapService {
 
     public List<BandwidthPlan> getPlans(String country, String days) {
         return getBandwidthOrderService().getPlans(country, days).getData();
+    }
+
+    public AddMoneyWrapper reCharge(String amount, String userID) {
+        return getBandwidthOrderService().reCharge(amount, userID);
+    }
+
+    public PlanPriceWrapper getPrice(Collection<String> countries, String days) {
+        return getBandwidthOrderService().getPrice(countries, days);
+    }
+
+    public CustomOrderWrapper getCustomPlanOrder(Collection<String> countries, String days, String reserveTime, String from) {
+        return restAdapter.create(CustomPlanOrderService.class).getCustomPlanOrder(countries, days, reserveTime, from);
     }
 
     public Myorder_Message getMyorder(String page, String type) {

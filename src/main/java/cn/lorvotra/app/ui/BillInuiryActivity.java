@@ -126,7 +126,11 @@ public class BillInuiryActivity extends FragmentActivity implements OnClickListe
             @Override
             protected void onSuccess(final Boolean authSuccess) throws Exception {
                 super.onSuccess(authSuccess);
-               
+                // The data-bill tab, if it is already open, read the orders before they came.
+                FlowChargeFragment flow = (FlowChargeFragment) getSupportFragmentManager().findFragmentByTag(mTextviewArray[1]);
+                if (flow != null) {
+                    flow.showOrders(orders);
+                }
             }
 
             @Override

@@ -36,9 +36,19 @@ public class FlowChargeFragment extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		billInuiryActivity = (BillInuiryActivity) getActivity();
-		orders = billInuiryActivity.getOrders();
-		//过滤出已付款的
 		orders2 = new ArrayList<BandwidthOrder>();
+		callRechagreAdapter = new FlowChargeAdapter(getActivity(), orders2);
+		showOrders(billInuiryActivity.getOrders());
+	}
+
+	/**
+	 * Shows the paid ones of the orders; the host calls it again when its load comes back, since
+	 * the orders are null until then.
+	 */
+	public void showOrders(List<BandwidthOrder> orders) {
+		this.orders = orders;
+		//过滤出已付款的
+		orders2.clear();
 		if (orders != null) {
 			for (BandwidthOrder bandwidthOrder : orders) {
 				// Only orders whose status is exactly "已付款" are kept.
@@ -46,7 +56,7 @@ public class FlowChargeFragment extends Fragment{
 				orders2.add(bandwidthOrder);
 			}
 		}
-		callRechagreAdapter = new FlowChargeAdapter(getActivity(), orders2);
+		callRechagreAdapter.notifyDataSetChanged();
 	}
 
 	@Override

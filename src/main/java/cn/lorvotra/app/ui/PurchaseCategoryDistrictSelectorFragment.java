@@ -39,6 +39,8 @@ public class PurchaseCategoryDistrictSelectorFragment extends DialogFragment {
 
     protected AlertDialog mDialog;
     private SafeAsyncTask<Boolean> getCountriesTask;
+    /** The countries the last refresh fetched, or null when the cached list was kept. */
+    private List<Country> fetchedCountries;
     @Inject
     BootstrapService bootstrapService;
     DistrictListAdapter mAdapter;
@@ -70,24 +72,13 @@ public class PurchaseCategoryDistrictSelectorFragment extends DialogFragment {
                     // holds at most one item.
                     boolean needUpdate = PlatformPreferenceUtiles.neededUpdateOfDistrictList(getActivity()) || (mAdapter.getCount() <= 1);
                     if (needUpdate) {
-                        List<Country> countries = bootstrapService.getCountries();
+                        fetchedCountries = bootstrapService.getCountries();
 
                         // A null result reaches onSuccess as false, which shows the toast and
                         // dismisses the dialog.
-                        if (countries == null) {
+                        if (fetchedCountries == null) {
                             return false;
                         }
-                        // setItems appends, so the cached entries are dropped first; otherwise
-                        // each refresh would show and save the list twice.
-                        mAdapter.getItems().clear();
-                        mAdapter.setItems(countries);
-
-                        // The cache is written from the adapter after setItems, so it stores what
-                        // is on screen.
-                        PlatformPreferenceUtiles.savePreferenceDistrictList(getActivity(), mAdapter.getItems());
-                        // The timestamp is saved only after the list, so the staleness check never
-                        // counts a list that was not saved.
-                        PlatformPreferenceUtiles.savePreferenceUpdateTimestamp(getActivity());
                     }
 
                     return true;
@@ -108,6 +99,21 @@ public class PurchaseCategoryDistrictSelectorFragment extends DialogFragment {
                     // This is also true when no refresh was needed, so the cached list is shown
                     // without a network call.
                     if (success) {
+                        // The list shown changes here on the main thread, and the list is told.
+                        if (fetchedCountries != null) {
+                            // setItems appends, so the cached entries are dropped first; otherwise
+                            // each refresh would show and save the list twice.
+                            mAdapter.getItems().clear();
+                            mAdapter.setItems(fetchedCountries);
+                            mAdapter.notifyDataSetChanged();
+
+                            // The cache is written from the adapter after setItems, so it stores
+                            // what is on screen.
+                            PlatformPreferenceUtiles.savePreferenceDistrictList(getActivity(), mAdapter.getItems());
+                            // The timestamp is saved only after the list, so the staleness check
+                            // never counts a list that was not saved.
+                            PlatformPreferenceUtiles.savePreferenceUpdateTimestamp(getActivity());
+                        }
                         updateUI();
                     } else {
                         Toaster.showLong(getActivity(), "请检查网络连接后重试");
