@@ -36,6 +36,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -315,6 +317,44 @@ public class StubServer {
     JsonObject flowOrders(Req r) {
         JsonObject account = account(r);
         return account == null ? fail(LOGIN_FIRST) : ok(listOf(account, "flowOrders"));
+    }
+
+    // ---------------------------------------------------------------- internet phone endpoints
+
+    /** The countries one can call (data file: phonePrices), yuan per minute for a call and a callback. */
+    @Endpoint("GET /wifires/getIpPhonePrice")
+    JsonObject ipPhonePrice(Req r) {
+        return ok(data.getAsJsonArray("phonePrices"));
+    }
+
+    /**
+     * Records the call the app reports for the session's customer, with the number and the time;
+     * the app reports no talk time, so the record has length "0" (seconds) and money "0" (yuan).
+     */
+    @Endpoint("POST /wifires/getCallCountryCode")
+    JsonObject reportCall(Req r) {
+        JsonObject account = account(r);
+        if (account == null) {
+            return fail(LOGIN_FIRST);
+        }
+        JsonObject call = new JsonObject();
+        call.addProperty("called", r.param("called"));
+        call.addProperty("caller", r.param("caller"));
+        call.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        call.addProperty("length", "0");
+        call.addProperty("money", "0");
+        if (!account.has("callLogs")) {
+            account.add("callLogs", new JsonArray());
+        }
+        account.getAsJsonArray("callLogs").add(call);
+        return ok(null);
+    }
+
+    /** The session's customer's calls (getCallCountryCode), as the bills' call tab reads them. */
+    @Endpoint("POST /wifires/callAccountlog")
+    JsonObject callLog(Req r) {
+        JsonObject account = account(r);
+        return account == null ? fail(LOGIN_FIRST) : ok(listOf(account, "callLogs"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -146,8 +146,9 @@ public class CallFragment extends Fragment  implements OnClickListener{
 	    		tv_country.setText(callCountry);
 	    		tv_country_id.setText("+"+countryAndCost.getCountryCode());
 	    		
-				// The flag is picked by exact areaCode string, leading zeros included. A code not
-				// listed leaves the previous background unchanged.
+				// The flag is picked by exact areaCode string, leading zeros included; 001, which the US
+				// and Canada share, also by the name. A code not listed leaves the previous background
+				// unchanged.
 				if (areaCode.equals("0061")) {
 					img_countrylogo.setBackgroundResource(R.drawable.aodaliya);
 				} else if (areaCode.equals("00971")) {
@@ -170,7 +171,7 @@ public class CallFragment extends Fragment  implements OnClickListener{
 					img_countrylogo.setBackgroundResource(R.drawable.helan);
 				} else if (areaCode.equals("0020")) {
 					img_countrylogo.setBackgroundResource(R.drawable.jieke);
-				} else if (areaCode.equals("001")) {
+				} else if (areaCode.equals("001") && callCountry.equals("加拿大")) {
 					img_countrylogo.setBackgroundResource(R.drawable.jianada);
 				} else if (areaCode.equals("00855")) {
 					img_countrylogo.setBackgroundResource(R.drawable.jianpuzhai);
@@ -195,7 +196,7 @@ public class CallFragment extends Fragment  implements OnClickListener{
 				} else if (areaCode.equals("0065")) {
 					img_countrylogo.setBackgroundResource(R.drawable.xinjiapo);
 				} else if (areaCode.equals("0034")) {
-					img_countrylogo.setBackgroundResource(R.drawable.aodaliya);
+					img_countrylogo.setBackgroundResource(R.drawable.xibanya);
 				} else if (areaCode.equals("0030")) {
 					img_countrylogo.setBackgroundResource(R.drawable.xila);
 				} else if (areaCode.equals("0064")) {
@@ -345,6 +346,7 @@ public class CallFragment extends Fragment  implements OnClickListener{
 				bundle.putInt("calltime", mCallTime);
 	    		bundle.putString("callzifei", callPutong);
 	    		bundle.putString("callCountry", callCountry);
+	    		bundle.putString("callname", callName);
 				insertMailList(callName, getCallNum(), callCountry, nowTime);
 	    		
 				ActivityCutoverHelper.activitySwitchOverlay(getActivity(), LingingActivity.class, bundle,false, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
@@ -397,6 +399,7 @@ public class CallFragment extends Fragment  implements OnClickListener{
 					bundle.putInt("calltime", mCallTime);
 		    		bundle.putString("callzifei", callPutong);
 		    		bundle.putString("callCountry", callCountry);
+		    		bundle.putString("callname", callName);
 					insertMailList(callName, getCallNum(), callCountry, nowTime);
 		    		
 					ActivityCutoverHelper.activitySwitchOverlay(getActivity(), LingingActivity.class, bundle,false, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
@@ -429,6 +432,7 @@ public class CallFragment extends Fragment  implements OnClickListener{
 					bundle.putInt("calltime", mCallTime);
 		    		bundle.putString("callzifei", callGaozhilaing);
 		    		bundle.putString("callCountry", callCountry);
+		    		bundle.putString("callname", callName);
 					insertMailList(callName, getCallNum(), callCountry, nowTime);
 		    		
 					ActivityCutoverHelper.activitySwitchOverlay(getActivity(), WaitingDedicatedActivity.class, bundle,false, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);

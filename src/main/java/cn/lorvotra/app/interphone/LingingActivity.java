@@ -504,6 +504,7 @@ public class LingingActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 			UCSCall.setSpeakerphone(!UCSCall.isSpeakerphoneOn());
 			break;
 		case R.id.imgbtn_hangup:
+		case R.id.dial_endcall:
 
 			UCSCall.stopRinging();
 			UCSCall.hangUp("");
