@@ -65,6 +65,7 @@ public class BalanceJobsTest extends AppTestSupport {
         service.reCharge("30", id);
         service.getouPay(id, service.getOrdersForApp("5", "3", start, id, "TG20160001").data.orderID, "");
         service.getOrdersForApp("1", "1", start, id, "TG20160001"); // unpaid
+        service.getCallCountryCode("0044", "13800138000", "00447700900123");
 
         account.findViewById(R.id.re_chaxunzhangdan).performClick();
         BillInuiryActivity bills = open(account, BillInuiryActivity.class);
@@ -73,6 +74,8 @@ public class BalanceJobsTest extends AppTestSupport {
         assertRows(bills, R.id.tv_order_msg, "英国3日");
         tabs.setCurrentTab(0);
         assertRows(bills, R.id.tv_rechargemoney, "30元");
+        tabs.setCurrentTab(2);
+        assertRows(bills, R.id.tv_recharge_msg, "00447700900123");
     }
 
     /** Opens the me tab once the profile has come, then its account row's screen. */
