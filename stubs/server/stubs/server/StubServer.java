@@ -314,7 +314,7 @@ public class StubServer {
     @Endpoint("GET /customers/floworders")
     JsonObject flowOrders(Req r) {
         JsonObject account = account(r);
-        return account == null ? fail(LOGIN_FIRST) : ok(listOf(account, "flowOrders"));
+        return account == null ? fail(LOGIN_FIRST) : ok(ordersOfTab(account, r.param("page"), r.param("type")));
     }
 
     // ---------------------------------------------------------------- traffic mall
@@ -477,6 +477,171 @@ public class StubServer {
             }
         }
         return ok(list);
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    /** Orders on one page of an order tab. */
+    static final int ORDERS_PAGE_SIZE = 10;
+
+    /**
+     * The customer's orders, each brought up to the clock first; with a type (1 in use, 2 to be
+     * used, 3 unpaid, 4 not available, 5 finished) that tab's page, newest first.
+     */
+    private JsonArray ordersOfTab(JsonObject account, String page, String type) {
+        JsonArray all = listOf(account, "flowOrders");
+        JsonArray tab = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject order = all.get(i).getAsJsonObject();
+            settle(order);
+            if (type != null && type.equals(tabOf(order))) {
+                tab.add(order);
+            }
+        }
+        if (type == null) {
+            return all;
+        }
+        JsonArray result = new JsonArray();
+        int from = (Integer.parseInt(page == null ? "1" : page) - 1) * ORDERS_PAGE_SIZE;
+        for (int i = Math.max(from, 0); i < tab.size() && i < from + ORDERS_PAGE_SIZE; i++) {
+            result.add(tab.get(i));
+        }
+        return result;
+    }
+
+    /**
+     * A paid order starts at its booked time and ends after its days; an unpaid one expires at
+     * its booked time.
+     */
+    private void settle(JsonObject order) {
+        String status = order.get("orderStatus").getAsString();
+        long start = time(order.get("panlUserDate").getAsString()).getTime();
+        long end = start + Long.parseLong(order.get("flowDays").getAsString()) * 24 * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        boolean paid = "已付款".equals(order.get("pOrderStatus").getAsString());
+        if (status.equals("可使用") && start <= now) {
+            status = paid ? "使用中" : "已过期";
+        }
+        if (status.equals("使用中") && end <= now) {
+            status = "已过期";
+        }
+        order.addProperty("orderStatus", status);
+    }
+
+    private static String tabOf(JsonObject order) {
+        String status = order.get("orderStatus").getAsString();
+        if (!"已付款".equals(order.get("pOrderStatus").getAsString())) {
+            return status.equals("可使用") ? "3" : "4";
+        }
+        return status.equals("使用中") ? "1" : status.equals("可使用") ? "2" : status.equals("已过期") ? "5" : "4";
+    }
+
+    /** Moves the booked time of a paid order that has not started, once; never into the past. */
+    @Endpoint("POST /customers/updatePlanUseDate")
+    JsonObject updatePlanUseDate(Req r) {
+        JsonObject account = account(r);
+        JsonObject order = ownOrder(account, "orderID", r.param("orderID"));
+        JsonObject refusal = refusal(account, order, "已付款", failCode("204", "订单已生效，不能修改预约时间"));
+        if (refusal != null) {
+            return refusal;
+        }
+        if (order.get("operatableStatus").getAsInt() == 4) {
+            return failCode("201", "该订单已修改过预约时间");
+        }
+        java.util.Date start = time(String.valueOf(r.param("panlUserDate")));
+        if (start == null || start.getTime() <= System.currentTimeMillis()) {
+            return failCode("203", "预约时间不能早于当前时间");
+        }
+        order.addProperty("panlUserDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(start));
+        order.addProperty("operatableStatus", 4);
+        return envelope(true, "预约时间已修改", null);
+    }
+
+    /** Withdraws a paid order that has not started: the amount goes back to the balance. */
+    @Endpoint("POST /customers/cancelOrder")
+    JsonObject withdrawOrder(Req r) {
+        JsonObject account = account(r);
+        JsonObject order = ownOrder(account, "orderID", r.param("orderID"));
+        JsonObject refusal = refusal(account, order, "已付款", failCode("205", "订单已生效，不能退订"));
+        if (refusal != null) {
+            return refusal;
+        }
+        if (order.get("operatableStatus").getAsInt() == 4) {
+            return failCode("206", "已更改过预约时间，不可退订");
+        }
+        java.math.BigDecimal money = new java.math.BigDecimal(account.get("money").getAsString())
+                .add(new java.math.BigDecimal(order.get("orderAmount").getAsString()));
+        account.addProperty("money", money.stripTrailingZeros().toPlainString());
+        order.addProperty("orderStatus", "不可用");
+        return envelope(true, "退订成功，金额已退回余额", null);
+    }
+
+    @Endpoint("POST /customers/cancelUnfinishedOrder")
+    JsonObject cancelUnpaidOrder(Req r) {
+        JsonObject account = account(r);
+        JsonObject order = ownOrder(account, "orderID", r.param("orderID"));
+        JsonObject refusal = refusal(account, order, "未付款", fail("订单不能取消"));
+        if (refusal != null) {
+            return refusal;
+        }
+        order.addProperty("pOrderStatus", "已取消");
+        order.addProperty("orderStatus", "不可用");
+        return envelope(true, "订单已取消", null);
+    }
+
+    /** Starts a paid order that has not started now, on one of the customer's devices. */
+    @Endpoint("POST /activeDeal")
+    JsonObject activateOrder(Req r) {
+        JsonObject account = account(r);
+        JsonObject order = ownOrder(account, "flowDealID", r.param("dealID"));
+        JsonObject refusal = refusal(account, order, "已付款", fail("订单不能激活"));
+        if (refusal != null) {
+            return refusal;
+        }
+        boolean ownDevice = false;
+        for (JsonElement device : listOf(account, "deviceOrders")) {
+            ownDevice |= device.getAsJsonObject().get("SN").getAsString().equals(r.param("sn"));
+        }
+        if (!ownDevice) {
+            return fail("请检查SN号码");
+        }
+        order.addProperty("SN", r.param("sn"));
+        order.addProperty("panlUserDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date()));
+        order.addProperty("orderStatus", "使用中");
+        return envelope(true, "激活成功", null);
+    }
+
+    /** The account's order whose field has the value, brought up to the clock; or null. */
+    private JsonObject ownOrder(JsonObject account, String field, String value) {
+        for (JsonElement e : account == null ? new JsonArray() : listOf(account, "flowOrders")) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                settle(e.getAsJsonObject());
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Why the order can't be acted on: no session, no such order of the customer ("200"), or the
+     * order is not one of that payment state that has not started (the given answer); else null.
+     */
+    private static JsonObject refusal(JsonObject account, JsonObject order, String payState, JsonObject notThatOrder) {
+        if (account == null || order == null) {
+            return account == null ? fail(LOGIN_FIRST) : failCode("200", "未找到该订单");
+        }
+        boolean waiting = payState.equals(order.get("pOrderStatus").getAsString())
+                && "可使用".equals(order.get("orderStatus").getAsString());
+        return waiting ? null : notThatOrder;
+    }
+
+    /** A time the app sends, "yyyy-MM-dd HH:mm:ss.SSS" or "yyyy-M-d H:mm:ss"; null if neither. */
+    private static java.util.Date time(String text) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-M-d H:mm:ss").parse(text);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
     }
 
     // ---------------------------------------------------------------- helpers
