@@ -25,6 +25,7 @@ import cn.lorvotra.app.TrafficMall.Trafficmall_Flow_Message_Activity;
 import cn.lorvotra.app.TrafficMall.Trafficmall_order_Activity;
 import cn.lorvotra.app.TrafficMall.javabean.CountryData;
 import cn.lorvotra.app.TrafficMall.javabean.OrderData;
+import cn.lorvotra.app.core.BandwidthPlanWrapper;
 import cn.lorvotra.app.core.BootstrapService;
 import cn.lorvotra.app.core.WithDraw;
 import cn.lorvotra.app.ui.AllCountry;
@@ -68,6 +69,8 @@ public class MyOrder_Fragment_Adapter  implements
     private SafeAsyncTask<Boolean> updateReserveTime_sat;
     private String allCountyID="";
     private int maxPrice=0;
+    /** True while a next-page request runs, so scrolling starts no second one. */
+    private boolean loadingPage;
     public MyOrder_Fragment_Adapter(View v, Activity activity, String type,
                                     int page, BootstrapService bootstrapService,
                                     Allcount_data allcount_data) {
@@ -111,7 +114,7 @@ public class MyOrder_Fragment_Adapter  implements
                 }
 
                 // onScroll fires on every scroll frame, not just once per fling, so a next-page
-                // request starts each time the last row is visible when this check runs.
+                // request starts when the last row is visible and no other one is running.
                 mMyorder_fragement_inuse_lv.setOnScrollListener(new AbsListView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -121,7 +124,8 @@ public class MyOrder_Fragment_Adapter  implements
                         int itemid = mMyorder_fragement_inuse_lv.getLastVisiblePosition();
                         // Guards against the case where no page with data has arrived yet.
                         if(items == null) return;
-                        if (itemid == items.size() - 1) {
+                        if (itemid == items.size() - 1 && !loadingPage) {
+                            loadingPage = true;
                             safeAsyncTask = new SafeAsyncTask<Boolean>() {
                                 @Override
                                 public Boolean call() throws Exception {
@@ -139,8 +143,8 @@ public class MyOrder_Fragment_Adapter  implements
                                     super.onSuccess(aBoolean);
                                     List<Myorder_Message.DataEntity> data = mMyorder.getData();
                                     // A page without data leaves the list as it is, so reaching
-                                    // the end adds nothing.
-                                    if(data == null){
+                                    // the end adds nothing and starts no further request.
+                                    if(data == null || data.isEmpty()){
                                         return;
                                     }
                                     items.addAll(data);
@@ -150,6 +154,11 @@ public class MyOrder_Fragment_Adapter  implements
                                 @Override
                                 protected void onException(Exception e) throws RuntimeException {
                                     super.onException(e);
+                                }
+
+                                @Override
+                                protected void onFinally() throws RuntimeException {
+                                    loadingPage = false;
                                 }
                             };
                             safeAsyncTask.execute();
@@ -234,7 +243,7 @@ public class MyOrder_Fragment_Adapter  implements
                     public void onClick(View v) {
                         final Calendar now=Calendar.getInstance();
                         //显示时间给用户选择
-                        getDate(now);
+                        getDate(now, orderID, tobeusedTime);
                     }
                 });
                 //退订
@@ -262,10 +271,8 @@ public class MyOrder_Fragment_Adapter  implements
 
                 //获取订单的名字
                 final String flowPlanName3 = dataEntity3.getFlowPlanName();
-                // flowPlanName must contain "日" at index 1 or later, or substring throws. The name
-                // keeps the text before the character preceding "日", e.g. "ABC5日" gives indexOf 4
-                // and substring(0, 3) = "ABC".
-                final String orderName3=flowPlanName3.substring(0, flowPlanName3.indexOf("日") - 1);
+                // The name without its days at the end, e.g. "日本,泰国5日" gives "日本,泰国".
+                final String orderName3=flowPlanName3.replaceFirst("\\d*日$", "");
 
                 //取消订单
                 vh.order_unreg.setText("取消订单");
@@ -360,7 +367,7 @@ public class MyOrder_Fragment_Adapter  implements
 
                             //获取订单的名字
                             String flowPlanName = dataEntity2.getFlowPlanName();
-                            String orderName=flowPlanName.substring(0, flowPlanName.indexOf("日") - 1);
+                            String orderName=flowPlanName.replaceFirst("\\d*日$", "");
 
                             myOrderCountryData.countryName=orderName;
                             myOrderCountryData.countryID=allCountyID;
@@ -454,14 +461,14 @@ public class MyOrder_Fragment_Adapter  implements
                         hashMap.put(ele.country,ele);
                         if(ele.countryID!=null)
                             allCountyID = allCountyID +ele.countryID+ ",";
-                    }
-                    //获取最大的费用
-                    if(maxPrice== 0){
-                        maxPrice = Integer.parseInt(ele.getFlowPrice());
-                        continue;
-                    }
-                    if(maxPrice < Integer.parseInt(ele.getFlowPrice())){
-                        maxPrice = Integer.parseInt(ele.getFlowPrice());
+                        //获取最大的费用
+                        if(maxPrice== 0){
+                            maxPrice = Integer.parseInt(ele.getFlowPrice());
+                            continue;
+                        }
+                        if(maxPrice < Integer.parseInt(ele.getFlowPrice())){
+                            maxPrice = Integer.parseInt(ele.getFlowPrice());
+                        }
                     }
                 }
             }
@@ -551,8 +558,8 @@ public class MyOrder_Fragment_Adapter  implements
     /*待使用订单执行退订操作*/
     private void tobeused_http_1(final View v, final String orderID,final Dialog builder_cancel) {
 
-        // Unsubscribes an order awaiting use, shows the server message, then reloads with the
-        // current page.
+        // Unsubscribes an order awaiting use, shows the server message, then reloads from the
+        // first page.
         myorder_confirm_sat = new SafeAsyncTask<Boolean>() {
             private WithDraw withDraw;
             @Override
@@ -568,6 +575,7 @@ public class MyOrder_Fragment_Adapter  implements
                 // reach the user.
                 Toast.makeText(activity.getApplicationContext(), withDraw.getMsg(), Toast.LENGTH_SHORT).show();
                 //操作完成,重新加载页面
+                page = 1;
                 initData();
             }
 
@@ -606,6 +614,7 @@ public class MyOrder_Fragment_Adapter  implements
                 super.onSuccess(aBoolean);
                 Toast.makeText(activity.getApplicationContext(), withDraw.getMsg(), Toast.LENGTH_SHORT).show();
                 //操作完成,重新加载页面
+                page = 1;
                 initData();
             }
 
@@ -638,9 +647,9 @@ public class MyOrder_Fragment_Adapter  implements
     }
     /**
      * Opens a date picker limited to today onward. A chosen date then opens the time picker, whose
-     * result is only logged.
+     * result becomes the order's new booked time.
      */
-    private void getDate(final Calendar now){
+    private void getDate(final Calendar now, final String orderID, final String flowDealID){
         DatePickerDialog dpd = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -659,11 +668,12 @@ public class MyOrder_Fragment_Adapter  implements
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                 Log.i("Date", year + "年" + monthOfYear + "月" + dayOfMonth + "日");
-                getTime(now, year, monthOfYear, dayOfMonth);  //获取日期之后调用选取时间方法
+                getTime(now, year, monthOfYear, dayOfMonth, orderID, flowDealID);  //获取日期之后调用选取时间方法
             }
         });
     }
-    public void getTime(final Calendar now, final int year, final int monthOfYear, final int dayOfMonth) {
+    public void getTime(final Calendar now, final int year, final int monthOfYear, final int dayOfMonth,
+                        final String orderID, final String flowDealID) {
         // 24-hour picker starting at the hour and minute held in now.
         TimePickerDialog tpd = TimePickerDialog.newInstance(
                 new TimePickerDialog.OnTimeSetListener() {
@@ -717,8 +727,32 @@ public class MyOrder_Fragment_Adapter  implements
 
                 Log.d("TimePicker", year+"年"+monthString+"月"+dayString+"日"+
                         hourString +"时"+minuteString +"分"+secondsString+"秒");
+                // The same update and time form as the change-booking screen
+                updateReserveTime(orderID, flowDealID, year + "-" + (monthOfYear + 1) + "-" + dayOfMonth
+                        + " " + hourOfDay + ":" + minuteString + ":00");
             }
         });
 
+    }
+
+    /** Sends the new booked time, shows the server's message and reloads from the first page. */
+    private void updateReserveTime(final String orderID, final String flowDealID, final String panlUserDate) {
+        updateReserveTime_sat = new SafeAsyncTask<Boolean>() {
+            private BandwidthPlanWrapper result;
+
+            @Override
+            public Boolean call() throws Exception {
+                result = bootstrapService.updateReserveTime(orderID, flowDealID, panlUserDate);
+                return result.isSuccess();
+            }
+
+            @Override
+            protected void onSuccess(Boolean aBoolean) throws Exception {
+                Toast.makeText(activity.getApplicationContext(), result.getMsg(), Toast.LENGTH_SHORT).show();
+                page = 1;
+                initData();
+            }
+        };
+        updateReserveTime_sat.execute();
     }
 }

@@ -130,6 +130,10 @@ public class BootstrapService {
         return getBandwidthOrderService().updateReserveTime(orderID, flowDealID, reserveTime);
     }
 
+    public BandwidthPlanWrapper activateOrder(String dealID, String sn) {
+        return getBandwidthOrderService().activateOrder(dealID, sn);
+    }
+
     public AddMoneyLogWrapper getMoneyLog(String userID) {
         return getBandwidthOrderService().getMoneyLog(userID);
     }

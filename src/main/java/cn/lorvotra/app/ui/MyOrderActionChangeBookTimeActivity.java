@@ -231,12 +231,12 @@ public class MyOrderActionChangeBookTimeActivity extends BootstrapActivity imple
                         mDiog_bt.setClickable(true);
                     } else {
                         // With the same month and day as at opening, the pick is accepted only
-                        // when both the hour and the minute are at or below the opening values. A
-                        // different month or day is accepted as-is.
+                        // when it is no earlier than the opening time. A different month or day is
+                        // accepted as-is.
                         if (month2 == month) {
                             if (day2 == day) {
                                 if (hour2 <= hour) {
-                                    if (minute2 <= minute) {
+                                    if (hour2 < hour || minute2 <= minute) {
                                         mSelectedDate = mTime_dm2;
                                         mTvDate.setText(mTime_dm2);
                                         datePickerDialog.dismiss();
