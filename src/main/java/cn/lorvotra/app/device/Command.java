@@ -79,9 +79,9 @@ public class Command {
 	 * @return 带长度头的命令
 	 */
 	private static String make(String command) {
-		// The count is String.length in chars, not bytes, zero-padded and cut to the last four
-		// digits; 12 becomes 0012.
-		String len = "0000" + command.length();
+		// The count is the byte count that RouterClient sends, zero-padded and cut to the last
+		// four digits; 12 becomes 0012.
+		String len = "0000" + command.getBytes().length;
 		len = len.substring(len.length() - 4, len.length());
 		command = len + command;
 		return command;

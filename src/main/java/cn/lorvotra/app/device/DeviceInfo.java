@@ -281,7 +281,7 @@ public class DeviceInfo {
 					mHandle.sendMessage(message);
 				} else {
 					message = new Message();
-					message.what = SET_APN_FAIL;
+					message.what = SET_SSIDPWD_FAIL;
 					mHandle.sendMessage(message);
 				}
 			} catch (JSONException e) {
@@ -341,10 +341,11 @@ public class DeviceInfo {
 				// surplus is 50; it goes negative if usage exceeds xuzhi.
 				double result = Double.valueOf(dataCount) / 1024 / 1024;
 				Log.d(TAG, "dataCount" + String.valueOf(dataCount));
-				// Formatting follows the default locale, with at most two decimals: 1234.567
-				// becomes "1,234.57" in an English locale.
+				// Formatting follows the default locale, with at most two decimals and no grouping:
+				// 1234.567 becomes "1234.57" in an English locale.
 				NumberFormat nf = NumberFormat.getNumberInstance();
 				nf.setMaximumFractionDigits(2);
+				nf.setGroupingUsed(false);
 				double result1 = datatotal - result;
 				mSurplus = String.valueOf(nf.format(result1));
 				mDataCount = String.valueOf(nf.format(result));

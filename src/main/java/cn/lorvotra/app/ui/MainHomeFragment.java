@@ -313,7 +313,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
             Double dDataCount = Double.valueOf(dataCount);
             Double dTodayCount = Double.valueOf(todayCount);
             int usedPercent = (int) (dDataCount * 100 / dTodayCount);
-            int percent = 0;
+            int percent = usedPercent;
             if (percent >= 75 && percent <= 100) {
                 mRoundProgressBar.setCricleColor(getResources().getColor(R.color.low_flow));
             } else if (percent >= 50 && percent <= 75) {

@@ -200,7 +200,7 @@ public class MyDeviceActivity2 extends BootstrapActivity{
 				Double dTodayCount = Double.valueOf(todayCount);
 				int i = (int) (dDataCount * 100 / dTodayCount);
 				
-				int percent = 0;
+				int percent = i;
 				if (percent >= 75 && percent <= 100) {
 					mSurplusFlowProgress.setCricleColor(getResources().getColor(
 							R.color.low_flow));

@@ -109,6 +109,7 @@ public class AccertAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		final ViewHolder holder;
 
 		// Recycled rows reuse the ViewHolder kept in the view tag, so the label, background and
 		// listener must be reset on every bind below.
@@ -142,7 +143,8 @@ public class AccertAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-
+				// the result relabels this row's button
+				AccertAdapter.this.holder = holder;
 				// Sends the command first, then shows a wait dialog with a 10000 ms (10 s)
 				// timeout. If no result message cancels the dialog first, the timeout cancels it
 				// and shows a failure toast.
