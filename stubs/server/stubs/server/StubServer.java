@@ -317,6 +317,12 @@ public class StubServer {
         return account == null ? fail(LOGIN_FIRST) : ok(listOf(account, "flowOrders"));
     }
 
+    // ---------------------------------------------------------------- device: speed test
+
+    /** The file the app's speed test downloads (its speed_test_url): made on request, 1 MB. */
+    static final String SPEED_TEST_FILE = "/speedtest/test.bin";
+    static final int SPEED_TEST_BYTES = 1 << 20;
+
     // ---------------------------------------------------------------- helpers
 
     /** A new customer's record (no devices, balance 0), kept under its phone. */
@@ -406,15 +412,16 @@ public class StubServer {
 
     /**
      * A GET of a file under stubs/server/files (relative to the working directory, like the default
-     * data file), such as the download link /app/app.apk, sends that file.
+     * data file), such as the download link /app/app.apk, sends that file; SPEED_TEST_FILE sends
+     * its made bytes.
      */
     private boolean serveFile(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         File file = new File("stubs/server/files", path);
-        if (!"GET".equals(ex.getRequestMethod()) || !file.isFile()) {
+        if (!"GET".equals(ex.getRequestMethod()) || !(file.isFile() || path.equals(SPEED_TEST_FILE))) {
             return false;
         }
-        byte[] body = Files.readAllBytes(file.toPath());
+        byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[SPEED_TEST_BYTES];
         System.out.println("GET " + path + " -> 200 file");
         ex.sendResponseHeaders(200, body.length);
         OutputStream out = ex.getResponseBody();
