@@ -20,18 +20,22 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import cn.lorvotra.app.ui.GuideActivity;
 import cn.lorvotra.app.ui.LoadingActivity;
+import cn.lorvotra.app.ui.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a test; run it with mvn test -Dtest=AppStart): starts the stand-in
- * server, then the app as Android does (its Application, then the launcher screen), lets the
- * splash run out, goes through the guide on a first run, prints the screen reached with the
- * texts it shows and writes its picture to target/screenshots/start.png.
+ * server and router, then the app as Android does (its Application, then the launcher screen),
+ * runs the router service it starts and joins the phone's Wi-Fi to the router, lets the splash
+ * run out, goes through the guide on a first run, prints the screen reached with the texts it
+ * shows (again once the home tab shows the router) and writes its picture to
+ * target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +46,10 @@ public class AppStart extends AppTestSupport {
     public void start() throws Exception {
         Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         report(splash);
+        // Android runs the RouterConfigService that the splash started; the user has switched the
+        // router on, and the phone joins its Wi-Fi
+        createRouterService();
+        setWifi(true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Activity shown = next();
         if (shown instanceof GuideActivity) {
@@ -54,6 +62,17 @@ public class AppStart extends AppTestSupport {
             shown = next();
         }
         report(shown);
+        if (shown instanceof MainActivity) {
+            // the home tab shows the router's status with the next poll, then its online time
+            final View onlineTime = shown.findViewById(R.id.linear_time);
+            waitWhileTimePasses(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return onlineTime.getVisibility() == View.VISIBLE;
+                }
+            });
+            report(shown);
+        }
         screenshot(shown, new File("target/screenshots/start.png"));
     }
 

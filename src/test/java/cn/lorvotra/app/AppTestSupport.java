@@ -1,11 +1,20 @@
 package cn.lorvotra.app;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -15,8 +24,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import cn.lorvotra.app.authenticator.BootstrapAuthenticatorActivity;
+import cn.lorvotra.app.device.RouterConfigService;
+import stubs.router.RouterStub;
 import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +55,48 @@ public abstract class AppTestSupport {
         server.stop();
     }
 
+    public static final int ROUTER_PORT = 1701;
+    protected static RouterStub router;
+
+    public static RouterStub startRouter() throws Exception {
+        return RouterStub.start(ROUTER_PORT, new File("stubs/router/router.json"));
+    }
+
+    @BeforeClass
+    public static void startStandInRouter() throws Exception {
+        router = startRouter();
+    }
+
+    @AfterClass
+    public static void stopStandInRouter() {
+        router.stop();
+    }
+
+    /**
+     * Does what Android does with the RouterConfigService that LoadingActivity starts: creates it,
+     * and hands its binder to the screens that bind to it.
+     */
+    public static ServiceController<RouterConfigService> createRouterService() {
+        ServiceController<RouterConfigService> service = Robolectric.buildService(RouterConfigService.class).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RouterConfigService.class),
+                service.get().onBind(null));
+        return service;
+    }
+
+    /** The phone's Wi-Fi joins (or leaves) the router's network, with Android's broadcast. */
+    public static void setWifi(boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main thread until the condition holds; fails after ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -54,6 +108,17 @@ public abstract class AppTestSupport {
             mainLooper.idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Like waitFor, while the app's clock runs on a second per look (its timers and countdowns). */
+    public static void waitWhileTimePasses(final Callable<Boolean> condition) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return condition.call();
+            }
+        });
     }
 
     /** Posts a form to the stand-in server as a client without session; returns the reply. */
