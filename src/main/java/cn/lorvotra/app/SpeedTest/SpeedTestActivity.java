@@ -20,7 +20,6 @@ public class SpeedTestActivity extends BootstrapActivity {
 
     private final NetWorkSpeedInfo info = new NetWorkSpeedInfo();
     private volatile boolean finished;
-    private volatile byte[] file;
     private TextView mSpeed;
     private TextView mStatus;
     private ProgressBar mProgress;
@@ -35,7 +34,7 @@ public class SpeedTestActivity extends BootstrapActivity {
             mSpeed.setText(getString(R.string.device_speed, Formatter.formatFileSize(SpeedTestActivity.this, info.speed)));
             if (!finished) {
                 sendEmptyMessageDelayed(REFRESH, REFRESH_INTERVAL);
-            } else if (file != null && info.hadFinishedBytes == info.totalBytes) {
+            } else if (info.hadFinishedBytes == info.totalBytes) {
                 mStatus.setText(R.string.device_speed_done);
             } else {
                 mStatus.setText(R.string.device_speed_failed);
@@ -55,7 +54,7 @@ public class SpeedTestActivity extends BootstrapActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                file = ReadFile.getFileFromUrl(url, info);
+                ReadFile.getFileFromUrl(url, info);
                 finished = true;
                 mHandler.sendEmptyMessage(REFRESH);
             }

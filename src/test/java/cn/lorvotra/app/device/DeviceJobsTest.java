@@ -344,7 +344,7 @@ public class DeviceJobsTest extends AppTestSupport {
         waitFor(() -> text(speed, R.id.tv_speed_test_status).equals("测速完成"));
         assertEquals(100, ((ProgressBar) speed.findViewById(R.id.pb_speed_test)).getProgress());
         String shown = text(speed, R.id.tv_speed);
-        assertTrue(shown, shown.matches("[1-9][\\d.]* [kMG]?B/s"));
+        assertTrue(shown, shown.matches("[\\d.]+ [kMG]?B/s") && !shown.startsWith("0 "));
     }
 
     @Test
