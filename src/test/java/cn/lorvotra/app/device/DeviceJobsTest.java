@@ -125,7 +125,11 @@ public class DeviceJobsTest extends AppTestSupport {
 
     /** Logs in as the customer whose device the router is; the me tab stores its devices. */
     private void logInWithDevice() throws Exception {
-        logIn("13800138000", "abc12345");
+        logInWithDevices("13800138000");
+    }
+
+    private void logInWithDevices(String phone) throws Exception {
+        logIn(phone, "abc12345");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.me_button).performClick();
         waitFor(() -> PreferenceUtils.getSynchronousPreferences(app).contains("USERDEVICE"));
@@ -295,6 +299,23 @@ public class DeviceJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void wifiAndShareNeedALoginAndTheBoughtRouter() throws Exception {
+        linkRouter();
+        MyDeviceActivity2 device = Robolectric.setupActivity(MyDeviceActivity2.class);
+        for (int entry : new int[]{R.id.relative_wifiset, R.id.relative_share}) {
+            device.findViewById(entry).performClick();
+            assertEquals(device.getString(R.string.warn_please_login), toast());
+        }
+        logInWithDevices("13900139000"); // a customer who rents another router
+        device = Robolectric.setupActivity(MyDeviceActivity2.class);
+        for (int entry : new int[]{R.id.relative_wifiset, R.id.relative_share}) {
+            device.findViewById(entry).performClick();
+            assertEquals(device.getString(R.string.warn_no_jurisdiction), toast());
+        }
+        assertNull(shadowOf(device).getNextStartedActivity());
+    }
+
+    @Test
     public void clientsOtherThanThePhoneAreBlockedAndUnblocked() throws Exception {
         logInWithDevice();
         linkRouter();
@@ -331,6 +352,10 @@ public class DeviceJobsTest extends AppTestSupport {
         Notification low = notifications.getActiveNotifications()[0].getNotification();
         assertEquals("低电量提醒", low.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("途狗电量：15%", low.extras.getString(Notification.EXTRA_TEXT));
+        notifications.cancelAll();
+        router.setBattery(12);
+        poll();
+        assertEquals(0, notifications.getActiveNotifications().length);
         router.setBattery(5);
         poll();
         assertEquals("途狗电量：5%", notifications.getActiveNotifications()[0].getNotification()
