@@ -27,10 +27,14 @@ public abstract class OrdersTestSupport extends AppTestSupport {
 
     /** Books days of the countries ("1" or "1,3") from start on TG20160001; returns the order id. */
     protected static String order(String countryIDs, int days, Calendar start, boolean pay) throws Exception {
+        return order(countryIDs, days, start, pay, "TG20160001");
+    }
+
+    protected static String order(String countryIDs, int days, Calendar start, boolean pay, String sn) throws Exception {
         String customer = "&customerID=" + ((User) Utils.decodeObject(prefs().getString("cached_customer", null))).getCustomerID();
         String time = URLEncoder.encode(new SimpleDateFormat("yyyy-M-d H:mm:ss").format(start.getTime()), "UTF-8");
         String id = send("/wifires/addOrdersForAppOne", "flowPlanID=" + countryIDs + "&flowDays=" + days
-                + "&panlUserDate=" + time + "&SN=TG20160001" + customer).getAsJsonObject("data").get("orderID").getAsString();
+                + "&panlUserDate=" + time + "&SN=" + sn + customer).getAsJsonObject("data").get("orderID").getAsString();
         if (pay) {
             send("/wifires/zxAccountPay", "orderID=" + id + "&remark=" + id + customer);
         }

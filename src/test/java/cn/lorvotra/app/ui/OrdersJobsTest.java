@@ -73,8 +73,9 @@ public class OrdersJobsTest extends OrdersTestSupport {
         String paid = order("1", 2, inHours(2), true);
         String inUse = order("5", 1, inHours(2), true);
         activate(inUse);
+        order("2", 1, inHours(2), true, "TG20160003");
         MainActivity tab = ordersTab();
-        waitFor(() -> shown(tab).containsAll(Arrays.asList("泰国1日 去付款", "日本2日 激活", "英国1日 使用中")));
+        waitFor(() -> shown(tab).containsAll(Arrays.asList("泰国1日 去付款", "日本2日 激活", "英国1日 使用中", "韩国1日 激活")));
         assertEquals(DEVICE_ROW + " 不可操作", last(shown(tab))); // bought in 2016
 
         // by suite: the orders in use on the connected router, under the router's row
@@ -89,6 +90,7 @@ public class OrdersJobsTest extends OrdersTestSupport {
         pickDevice(1);
         assertEquals("TG20160001", ((TextView) tab.findViewById(R.id.tv_device_sn)).getText().toString());
         waitFor(() -> shown(tab).contains("日本2日 激活"));
+        assertFalse(shown(tab).contains("韩国1日 激活"));
         tab.findViewById(R.id.rl_devices).performClick();
         pickDevice(0);
         assertEquals(MipcaActivityCapture.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
