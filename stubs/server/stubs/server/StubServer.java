@@ -31,17 +31,20 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
 
@@ -322,7 +325,7 @@ public class StubServer {
     // ---------------------------------------------------------------- traffic mall
 
     /** Orders booked so far; the next order id is 100000 plus the count. */
-    private final java.util.concurrent.atomic.AtomicInteger orderCount = new java.util.concurrent.atomic.AtomicInteger();
+    private final AtomicInteger orderCount = new AtomicInteger();
 
     @Endpoint("POST /wifires/hotCountry")
     JsonObject hotCountries(Req r) {
@@ -342,7 +345,7 @@ public class StubServer {
 
     @Endpoint("POST /wifires/getMyDevice")
     JsonObject myDevices(Req r) {
-        JsonObject account = customer(r);
+        JsonObject account = ownAccount(r, "customerID");
         return account == null ? fail(LOGIN_FIRST) : ok(listOf(account, "deviceOrders"));
     }
 
@@ -353,7 +356,7 @@ public class StubServer {
      */
     @Endpoint("POST /wifires/addOrdersForAppOne")
     JsonObject addOrder(Req r) {
-        JsonObject account = customer(r);
+        JsonObject account = ownAccount(r, "customerID");
         if (account == null) {
             return fail(LOGIN_FIRST);
         }
@@ -384,10 +387,8 @@ public class StubServer {
         if (days < 1 || days > 30) {
             return fail("天数有误");
         }
-        java.util.Date start;
-        try {
-            start = new java.text.SimpleDateFormat("yyyy-M-d H:mm:ss").parse(String.valueOf(r.param("panlUserDate")));
-        } catch (java.text.ParseException e) {
+        Date start = time(String.valueOf(r.param("panlUserDate")));
+        if (start == null) {
             return fail("请选择预约时间");
         }
         boolean ownDevice = false;
@@ -403,7 +404,7 @@ public class StubServer {
 
     /** A new unpaid order of the customer, kept in the customer's "flowOrders". */
     private JsonObject addFlowOrder(JsonObject account, String planIDs, String names, String codes, int days,
-                                    java.util.Date start, String sn, String amount) {
+                                    Date start, String sn, String amount) {
         JsonObject order = new JsonObject();
         order.addProperty("orderID", String.valueOf(100000 + orderCount.incrementAndGet()));
         order.addProperty("flowDealID", order.get("orderID").getAsString());
@@ -412,8 +413,8 @@ public class StubServer {
         order.addProperty("userCountry", codes);
         order.addProperty("flowDays", String.valueOf(days));
         order.addProperty("daysRemaining", String.valueOf(days));
-        order.addProperty("panlUserDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(start));
-        order.addProperty("creatorDateString", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.addProperty("panlUserDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(start));
+        order.addProperty("creatorDateString", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         order.addProperty("SN", sn);
         order.addProperty("customerID", account.get("customerID").getAsString());
         order.addProperty("orderAmount", amount);
@@ -434,7 +435,7 @@ public class StubServer {
     /** Pays one of the customer's unpaid orders from the balance ("money", in yuan). */
     @Endpoint("POST /wifires/zxAccountPay")
     JsonObject payFromBalance(Req r) {
-        JsonObject account = customer(r);
+        JsonObject account = ownAccount(r, "customerID");
         if (account == null) {
             return fail(LOGIN_FIRST);
         }
@@ -457,8 +458,8 @@ public class StubServer {
         if (!"未付款".equals(order.get("pOrderStatus").getAsString())) {
             return fail("订单已付款");
         }
-        java.math.BigDecimal money = new java.math.BigDecimal(account.get("money").getAsString());
-        java.math.BigDecimal amount = new java.math.BigDecimal(order.get("orderAmount").getAsString());
+        BigDecimal money = new BigDecimal(account.get("money").getAsString());
+        BigDecimal amount = new BigDecimal(order.get("orderAmount").getAsString());
         if (money.compareTo(amount) < 0) {
             return fail("余额不足，请先充值");
         }
@@ -466,13 +467,6 @@ public class StubServer {
         order.addProperty("pOrderStatus", "已付款");
         order.addProperty("remark", r.param("remark"));
         return ok(null);
-    }
-
-    /** The session's account when the posted customerID is its own, else null. */
-    private JsonObject customer(Req r) {
-        JsonObject account = account(r);
-        return account != null && account.get("customerID").getAsString().equals(r.param("customerID"))
-                ? account : null;
     }
 
     /** The countries whose field holds the value (the whole value, or a part of the name). */
@@ -490,7 +484,7 @@ public class StubServer {
     // ---------------------------------------------------------------- balance, recharge, bills, plans
 
     /** Recharge records made so far; the next record id is 1 plus the count. */
-    private final java.util.concurrent.atomic.AtomicInteger rechargeCount = new java.util.concurrent.atomic.AtomicInteger();
+    private final AtomicInteger rechargeCount = new AtomicInteger();
 
     /**
      * Creates an unpaid recharge record (sysStatus "0") for the customer, kept in the customer's
@@ -502,11 +496,11 @@ public class StubServer {
         if (account == null) {
             return fail(LOGIN_FIRST);
         }
-        java.math.BigDecimal amount;
+        BigDecimal amount;
         try {
-            amount = new java.math.BigDecimal(r.param("RechargeAmount").trim());
+            amount = new BigDecimal(r.param("RechargeAmount").trim());
         } catch (RuntimeException e) {
-            amount = java.math.BigDecimal.ZERO;
+            amount = BigDecimal.ZERO;
         }
         if (amount.signum() <= 0) {
             return fail("充值金额有误");
@@ -518,7 +512,7 @@ public class StubServer {
         record.addProperty("rechargeRoute", "APP");
         record.addProperty("userID", account.get("customerID").getAsString());
         record.addProperty("userName", account.get("phone").getAsString());
-        record.addProperty("creatorDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        record.addProperty("creatorDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         record.addProperty("sysStatus", "0");
         if (!account.has("rechargeRecords")) {
             account.add("rechargeRecords", new JsonArray());
@@ -626,14 +620,7 @@ public class StubServer {
             ids.append(sep).append(c.get("countryID").getAsString());
         }
         return ok(addFlowOrder(account, ids.toString(), names.toString(), codes.toString(),
-                Integer.parseInt(r.param("days").trim()), new java.util.Date(start), "", String.valueOf(customAmount(r))));
-    }
-
-    /** The session's account when the posted field holds its customer id, else null. */
-    private JsonObject ownAccount(Req r, String idField) {
-        JsonObject account = account(r);
-        return account != null && account.get("customerID").getAsString().equals(r.param(idField))
-                ? account : null;
+                Integer.parseInt(r.param("days").trim()), new Date(start), "", String.valueOf(customAmount(r))));
     }
 
     private static JsonObject district(String id, String name, int code) {
@@ -798,11 +785,11 @@ public class StubServer {
         if (order.get("operatableStatus").getAsInt() == 4) {
             return failCode("201", "该订单已修改过预约时间");
         }
-        java.util.Date start = time(String.valueOf(r.param("panlUserDate")));
+        Date start = time(String.valueOf(r.param("panlUserDate")));
         if (start == null || start.getTime() <= System.currentTimeMillis()) {
             return failCode("203", "预约时间不能早于当前时间");
         }
-        order.addProperty("panlUserDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(start));
+        order.addProperty("panlUserDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(start));
         order.addProperty("operatableStatus", 4);
         return envelope(true, "预约时间已修改", null);
     }
@@ -819,8 +806,8 @@ public class StubServer {
         if (order.get("operatableStatus").getAsInt() == 4) {
             return failCode("206", "已更改过预约时间，不可退订");
         }
-        java.math.BigDecimal money = new java.math.BigDecimal(account.get("money").getAsString())
-                .add(new java.math.BigDecimal(order.get("orderAmount").getAsString()));
+        BigDecimal money = new BigDecimal(account.get("money").getAsString())
+                .add(new BigDecimal(order.get("orderAmount").getAsString()));
         account.addProperty("money", money.stripTrailingZeros().toPlainString());
         order.addProperty("orderStatus", "不可用");
         return envelope(true, "退订成功，金额已退回余额", null);
@@ -856,7 +843,7 @@ public class StubServer {
             return fail("请检查SN号码");
         }
         order.addProperty("SN", r.param("sn"));
-        order.addProperty("panlUserDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date()));
+        order.addProperty("panlUserDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()));
         order.addProperty("orderStatus", "使用中");
         return envelope(true, "激活成功", null);
     }
@@ -883,15 +870,6 @@ public class StubServer {
         boolean waiting = payState.equals(order.get("pOrderStatus").getAsString())
                 && "可使用".equals(order.get("orderStatus").getAsString());
         return waiting ? null : notThatOrder;
-    }
-
-    /** A time the app sends, "yyyy-MM-dd HH:mm:ss.SSS" or "yyyy-M-d H:mm:ss"; null if neither. */
-    private static java.util.Date time(String text) {
-        try {
-            return new java.text.SimpleDateFormat("yyyy-M-d H:mm:ss").parse(text);
-        } catch (java.text.ParseException e) {
-            return null;
-        }
     }
 
     // ---------------------------------------------------------------- device: speed test
@@ -923,6 +901,22 @@ public class StubServer {
     /** The account of the request's session, or null when it carries no known "sid" cookie. */
     JsonObject account(Req r) {
         return r.sid == null ? null : sessions.get(r.sid);
+    }
+
+    /** The session's account when the posted field holds its customer id, else null. */
+    private JsonObject ownAccount(Req r, String idField) {
+        JsonObject account = account(r);
+        return account != null && account.get("customerID").getAsString().equals(r.param(idField))
+                ? account : null;
+    }
+
+    /** A time the app sends, "yyyy-MM-dd HH:mm:ss.SSS" or "yyyy-M-d H:mm:ss"; null if neither. */
+    private static Date time(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-M-d H:mm:ss").parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     private boolean codeMatches(Req r) {
