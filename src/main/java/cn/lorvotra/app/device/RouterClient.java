@@ -10,8 +10,8 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.net.Socket;
-import java.util.LinkedList;
 import java.util.NoSuchElementException;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * RouterClient is a Runnable for TCP communication with the router.
@@ -33,7 +33,7 @@ public class RouterClient implements Runnable {
     private byte[] mReqLenBuf = new byte[LEN];  //缓存从路由得到的数据长度信息
     private byte[] buffer = new byte[MAX_DATA_LEN]; //缓存从路由得到的除数据长度外的数据
     private int mDataLength;    //从路由得到的数据长度
-    private LinkedList<String> queue;
+    private ConcurrentLinkedQueue<String> queue; //UI线程放入, 客户端线程取出
     private boolean dataReceived = false;   //判断是否从路由器得到了消息
     private boolean connected = false; //记录当前socket是否连接了路由器
     private boolean running = true;
@@ -51,7 +51,7 @@ public class RouterClient implements Runnable {
 
     public RouterClient(Context context) {
         this.context = context;
-        queue = new LinkedList<String>();
+        queue = new ConcurrentLinkedQueue<String>();
     }
 
     public State getState() {
