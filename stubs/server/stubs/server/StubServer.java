@@ -304,10 +304,15 @@ public class StubServer {
         return account == null ? fail(LOGIN_FIRST) : ok(account);
     }
 
+    /** The client number of the customer with the posted phone, who must be the session's. */
     @Endpoint("POST /wifires/getClientNumData")
     JsonObject clientNumData(Req r) {
         JsonObject account = account(r);
-        return account == null ? fail(LOGIN_FIRST) : ok(account.get("clientInfo"));
+        if (account == null) {
+            return fail(LOGIN_FIRST);
+        }
+        return account.get("phone").getAsString().equals(r.param("customerPhone"))
+                ? ok(account.get("clientInfo")) : fail("客户不存在");
     }
 
     @Endpoint("GET /customers/deviceorders")

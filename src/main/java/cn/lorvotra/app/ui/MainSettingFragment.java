@@ -55,6 +55,7 @@ import com.squareup.otto.Bus;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.inject.Inject;
 
@@ -204,6 +205,18 @@ public class MainSettingFragment extends Fragment implements View.OnClickListene
         eventBus.unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 离开时取消未完成的请求，它们的回调不能再用已分离的 activity
+        for (SafeAsyncTask<Boolean> task : Arrays.asList(checkAppVersionTask, logoutTask,
+                getUserInfoTask, createClientInfo, getClintNum, getUserDevice)) {
+            if (task != null) {
+                task.cancel(true);
+            }
+        }
+    }
+
     private void initView(View view) {
         mLlSettingHeader.setOnClickListener(this);
         mRlUpdatePassword.setOnClickListener(this);
@@ -265,7 +278,7 @@ public class MainSettingFragment extends Fragment implements View.OnClickListene
             if (TextUtils.isEmpty(userName)) {
                 mTvUserName.setText(getString(R.string.user_label) + " " + user.getPhone());
             } else {
-                mTvUserName.setText(getString(R.string.user_label) + " " + user.getPhone());
+                mTvUserName.setText(getString(R.string.user_label) + " " + userName);
             }
             // The bound serial comes from the DeviceInfo singleton. When it is empty a prompt
             // string is shown; otherwise the serial is shown after a leading space.
@@ -323,11 +336,11 @@ public class MainSettingFragment extends Fragment implements View.OnClickListene
                 public void onSuccess(Boolean flag) {
                     String currentVersion = Utils.getVersion(getActivity());
                     if (flag) {//获取到版本信息
-                        // Version strings are compared character by character. For example,
-                        // current "1.2.0" against server "1.3.0" gives a negative result, so it
-                        // counts as older.
-                        if ((currentVersion.compareTo(mNewestVersion.getData().getVersion()) != 0)//不一致
-                                && (currentVersion.compareTo(mNewestVersion.getData().getVersion()) < 0)) {//当前版本信息小于更新的版本信息
+                        // Version strings are compared number by number. For example, current
+                        // "1.9.0" against server "1.10.0" gives a negative result, so it counts as
+                        // older.
+                        if ((compareVersion(currentVersion, mNewestVersion.getData().getVersion()) != 0)//不一致
+                                && (compareVersion(currentVersion, mNewestVersion.getData().getVersion()) < 0)) {//当前版本信息小于更新的版本信息
                             // Level 0 shows the tip ball and, once, the optional dialog. Level 1
                             // opens the blocking dialog. Any other level leaves the screen
                             // unchanged.
@@ -353,6 +366,22 @@ public class MainSettingFragment extends Fragment implements View.OnClickListene
             };
             checkAppVersionTask.execute();
         }
+    }
+
+    /**
+     * 按段比较版本号的数字，如 "1.9.0" 小于 "1.10.0"；缺少的段按 0 计
+     */
+    private static int compareVersion(String current, String newest) {
+        String[] a = current.split("\\.");
+        String[] b = newest.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -602,9 +631,6 @@ public class MainSettingFragment extends Fragment implements View.OnClickListene
                 protected void onSuccess(Boolean aBoolean) throws Exception {
                     super.onSuccess(aBoolean);
                     if (aBoolean) {
-                        // The client-number task reads CustomPhone on its background thread, and
-                        // CustomPhone is assigned a few lines below on this thread.
-                        handlerGetClintNum();
                         SharePreferencesTools.put(getActivity(), "nickname", userInfo.getCustomerName());
                         SharePreferencesTools.put(getActivity(), "email", userInfo.getEmail());
                         SharePreferencesTools.put(getActivity(), "gender", userInfo.getGender());
@@ -613,6 +639,9 @@ public class MainSettingFragment extends Fragment implements View.OnClickListene
                         SharePreferencesTools.put(getActivity(), "customerID", userInfo.getCustomerID());
                         CustomPhone = userInfo.getPhone();
                         CustomId = userInfo.getCustomerID();
+                        // The client-number task reads CustomPhone on its background thread, so it
+                        // starts only once CustomPhone is assigned.
+                        handlerGetClintNum();
                     }
                 }
 

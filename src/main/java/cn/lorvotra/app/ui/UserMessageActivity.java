@@ -98,35 +98,29 @@ public class UserMessageActivity extends BootstrapActivity implements View.OnCli
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Finishing on pause means returning here recreates the screen and rereads preferences.
-        // Values saved by the edit screens therefore appear without an explicit refresh.
-        finish();
-    }
-
-    @Override
     public void onClick(View v) {
 
+        // An edit screen reopens this screen when it goes back, so this one closes as it opens it;
+        // the new one rereads the values it saved.
         switch (v.getId()){
             case R.id.back:  //返回到MainActivity,首页
                 ActivityCutoverHelper.activitySwitchOverlay(this, MainActivity.class, true, 0, ActivityCutoverHelper.TRANS_NO_LEFT);
                 break;
             case R.id.rv_nickname:  //修改昵称
-                ActivityCutoverHelper.activitySwitchOverlay(this, ModefyNickNameActivity.class, false, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
+                ActivityCutoverHelper.activitySwitchOverlay(this, ModefyNickNameActivity.class, true, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
                 break;
             case R.id.rv_gender:  //修改性别
-                ActivityCutoverHelper.activitySwitchOverlay(this, ModifyGenderActivity.class, false, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
+                ActivityCutoverHelper.activitySwitchOverlay(this, ModifyGenderActivity.class, true, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
                 break;
             case R.id.rv_email:  //修改邮箱
-                ActivityCutoverHelper.activitySwitchOverlay(this, ModefyEmailActivity.class, false, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
+                ActivityCutoverHelper.activitySwitchOverlay(this, ModefyEmailActivity.class, true, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
                 break;
             case R.id.rv_modefypwd:  //修改密码
                 Bundle bundle=new Bundle();
                 // The password screen gets the login phone under "arg_phone"; it is "" when none
                 // is stored.
                 bundle.putString("arg_phone",userphone);
-                ActivityCutoverHelper.activitySwitchOverlay(this, UserModifyPasswordActivity.class, bundle,false, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
+                ActivityCutoverHelper.activitySwitchOverlay(this, UserModifyPasswordActivity.class, bundle,true, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
                 break;
             default:
                 break;

@@ -19,6 +19,7 @@ public abstract class SafeAsyncTask<ResultT> implements Callable<ResultT> {
     protected Handler handler;
     protected Executor executor;
     protected FutureTask<Void> future;
+    private volatile boolean cancelled;
 
     public SafeAsyncTask() {
         this(null, DEFAULT_EXECUTOR);
@@ -81,6 +82,8 @@ public abstract class SafeAsyncTask<ResultT> implements Callable<ResultT> {
      * Stops the task; callbacks that have not run yet are dropped.
      */
     public boolean cancel(boolean mayInterruptIfRunning) {
+        // The callbacks are posted before they run, so they check this flag, not only the future
+        cancelled = true;
         return future != null && future.cancel(mayInterruptIfRunning);
     }
 
@@ -88,7 +91,7 @@ public abstract class SafeAsyncTask<ResultT> implements Callable<ResultT> {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!future.isCancelled()) {
+                if (!cancelled) {
                     callback.run();
                 }
             }

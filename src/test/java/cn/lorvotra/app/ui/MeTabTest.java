@@ -2,6 +2,7 @@ package cn.lorvotra.app.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,14 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class MeTabTest extends AppTestSupport {
     private MainActivity main;
 
-    @Test
-    public void updateIsOfferedDownloadedAndInstalled() throws Exception {
+    /** Restarts the stand-in server with its data file's app version changed to the given one. */
+    private static void serverVersion(String version) throws Exception {
         File data = File.createTempFile("data", ".json");
         data.deleteOnExit();
         Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()),
-                "UTF-8").replace("\"1.0.0\"", "\"1.0.1\"").getBytes("UTF-8"));
+                "UTF-8").replace("\"1.0.0\"", "\"" + version + "\"").getBytes("UTF-8"));
         server.stop();
         server = StubServer.start(SERVER_PORT, data);
+    }
+
+    @Test
+    public void updateIsOfferedDownloadedAndInstalled() throws Exception {
+        serverVersion("1.0.1");
         meTab();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -85,6 +92,17 @@ public class MeTabTest extends AppTestSupport {
             }
         });
         assertEquals(again.getString(R.string.version_already_newest), text(again.findViewById(R.id.btn_update)));
+    }
+
+    @Test
+    public void versionsAreComparedNumberByNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        serverVersion("1.10.0");
+        meTab();
+        waitFor(() -> main.findViewById(R.id.iv_version_updated_tipball).isShown());
+        server.stop();
+        server = startServer();
     }
 
     @Test

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lorvotra.app.AppTestSupport;
@@ -19,6 +21,7 @@ import cn.lorvotra.app.util.PreferenceUtils;
 import cn.lorvotra.app.util.SharePreferencesTools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,11 +77,26 @@ public class ProfileJobsTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(), shadowOf(email).getNextStartedActivity().getComponent().getClassName());
 
         openMeTab("13900000008");
-        UserMessageActivity profile = Robolectric.setupActivity(UserMessageActivity.class);
+        ActivityController<UserMessageActivity> shown = Robolectric.buildActivity(UserMessageActivity.class).setup();
+        shown.pause().resume(); // e.g. the screen went off and on again: the profile stays
+        UserMessageActivity profile = shown.get();
+        assertFalse(profile.isFinishing());
         assertEquals("阿狗", text(profile, R.id.tv_nickname));
         assertEquals("女", text(profile, R.id.tv_gender));
         assertEquals("a@b.cn", text(profile, R.id.tv_email));
         assertEquals("13900000008", text(profile, R.id.tv_userphone));
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeTheSyncReturnsDropsIt() throws Exception {
+        registerOnServer("13900000015", "abc12345");
+        logIn("13900000015", "abc12345");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.me_button).performClick();
+        main.pause().stop().destroy();
+        Thread.sleep(1000); // the me tab's requests come back to a screen that is gone
+        ShadowLooper.idleMainLooper();
+        assertEquals("", SharePreferencesTools.get(app, "userphone", ""));
     }
 
     @Test
