@@ -320,7 +320,7 @@ public class UserRegisterActivity extends BootstrapActivity implements
 					// to verify and then set a password.
 					if ("1".equals(verifyCodeWrapper.getData())) {
 						Toaster.showShort(UserRegisterActivity.this,
-								"该手机已在后台注册，默认密码为88888888，请验证后进入密码设置");
+								"该手机已在后台注册，请验证后进入密码设置");
 					}
 					return verifyCodeWrapper.isSuccess();
 				}
@@ -506,6 +506,14 @@ public class UserRegisterActivity extends BootstrapActivity implements
 		// Stops SMS auto-fill. The observer is registered in onCreate, not onResume, so it stays
 		// off after the screen has been paused.
 		this.getContentResolver().unregisterContentObserver(mObserver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {// 关闭时停止倒计时
+			mTimer.cancel();
+		}
 	}
 
 }

@@ -213,19 +213,19 @@ public class UserRegisterSetPwdActivity extends
                             }
                         } else {
                             Toaster.showLong(UserRegisterSetPwdActivity.this,
-                                    getString(R.string.message_error_registering_failed) + e.toString());
+                                    R.string.message_error_registering_failed);
                         }
                     }
 
                     @Override
                     public void onSuccess(final Boolean authSuccess) {
                         // False means the server replied without user data, so its message is
-                        // shown instead.
+                        // shown instead; with no reply at all, the registering failure message.
                         if (authSuccess) {
                             finishLogin();
                         } else {
-                            Toaster.showLong(UserRegisterSetPwdActivity.this,
-                                    userWrapper.getMsg());
+                            Toaster.showLong(UserRegisterSetPwdActivity.this, userWrapper != null
+                                    ? userWrapper.getMsg() : getString(R.string.message_error_registering_failed));
 
                         }
                     }

@@ -208,11 +208,11 @@ View.OnClickListener {
                                         + cause.getMessage());
                             } else {
                                 Toaster.showLong(UserResetPwdStep1Activity.this,
-                                        getString(R.string.message_error_requesting_code_failed) + e.toString());
+                                        R.string.message_error_requesting_code_failed);
                             }
                         } else {// RetrofitError
                             Toaster.showLong(UserResetPwdStep1Activity.this,
-                                    getString(R.string.message_error_requesting_code_unknown) + e.toString());
+                                    R.string.message_error_requesting_code_unknown);
 
                         }
                     }
@@ -358,6 +358,14 @@ View.OnClickListener {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {// 关闭时停止倒计时
+            mTimer.cancel();
+        }
     }
 
 }
