@@ -105,6 +105,9 @@ public class GetKeyAndTS_service extends Service {
                 @Override
                 protected void onSuccess(Boolean aBoolean) throws Exception {
                     super.onSuccess(aBoolean);
+                    if (!aBoolean) {//服务器返回失败，没有数据
+                        return;
+                    }
                     SharedPreferences ts = getSharedPreferences("ts", MODE_PRIVATE);
                     SharedPreferences.Editor edit = ts.edit();
                     String diff = ts_message.getData().getDiff();//获取时间差
@@ -135,6 +138,9 @@ public class GetKeyAndTS_service extends Service {
             @Override
             protected void onSuccess(Boolean aBoolean) throws Exception {
                 super.onSuccess(aBoolean);
+                if (!aBoolean) {//服务器返回失败，保留原来的key
+                    return;
+                }
                 SharedPreferences ts = getSharedPreferences("auth",MODE_PRIVATE);
                 SharedPreferences.Editor edit= ts.edit();
 

@@ -138,9 +138,11 @@ public class LoadingActivity extends Activity {
         service_start();
     }
 
+    private setvic_service setvic_service;
+
     private void service_start() {
         Intent it = new Intent(LoadingActivity.this, GetKeyAndTS_service.class);
-        setvic_service setvic_service = new setvic_service();
+        setvic_service = new setvic_service();
         // BIND_AUTO_CREATE creates GetKeyAndTS_service if it is not running yet.
         this.bindService(it, setvic_service, BIND_AUTO_CREATE);
     }
@@ -184,6 +186,14 @@ public class LoadingActivity extends Activity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(LoadingActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 启动页关闭后不再跳转，并解绑服务
+        mHandler.removeCallbacks(timeOut);
+        unbindService(setvic_service);
     }
 
     public void sendInitData() {

@@ -248,7 +248,7 @@ public class MainActivity extends BootstrapFragmentActivity implements RadioGrou
             protected void onSuccess(final Boolean hasAuthenticated) throws Exception {
                 super.onSuccess(hasAuthenticated);
 
-                MainActivity.this.userHasAuthenticated = true;
+                MainActivity.this.userHasAuthenticated = hasAuthenticated;
             }
 
             @Override

@@ -225,8 +225,8 @@ public class ModefyNickNameActivity extends BootstrapActivity implements
 			ActivityCutoverHelper.activitySwitchOverlay(
 					ModefyNickNameActivity.this, UserMessageActivity.class,
 					true, 0, ActivityCutoverHelper.TRANS_NO_LEFT);
+			return true;
 		}
-		// Returns true for every key, so no key event here reaches the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

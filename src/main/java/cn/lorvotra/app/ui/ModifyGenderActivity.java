@@ -221,9 +221,9 @@ public class ModifyGenderActivity extends BootstrapActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             ActivityCutoverHelper.activitySwitchOverlay(this, UserMessageActivity.class,true,0,ActivityCutoverHelper.TRANS_NO_LEFT);
+            return true;
         }
-        // Every key is consumed, not just back, so other keys never reach the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

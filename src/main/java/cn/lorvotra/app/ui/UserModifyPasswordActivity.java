@@ -299,7 +299,8 @@ public class UserModifyPasswordActivity extends ActionBarAccountAuthenticatorAct
 			ActivityCutoverHelper.activitySwitchOverlay(this,
 					UserMessageActivity.class, true, 0,
 					ActivityCutoverHelper.TRANS_NO_LEFT);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

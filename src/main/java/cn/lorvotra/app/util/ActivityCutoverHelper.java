@@ -228,7 +228,7 @@ public final class ActivityCutoverHelper {
 		public int exitAnimation = 0;
 	}
 
-	public static final AnimateParameter FADE_IN_OUT = new AnimateParameter(android.R.anim.fade_out, android.R.anim.fade_in);
+	public static final AnimateParameter FADE_IN_OUT = new AnimateParameter(android.R.anim.fade_in, android.R.anim.fade_out);
 	public static final AnimateParameter TRANS_LEFT_NO = new AnimateParameter(android.R.anim.fade_in, android.R.anim.slide_out_right);
 	public static final AnimateParameter TRANS_DOWN_UP = new AnimateParameter(R.anim.trans_come_to_down, R.anim.trans_hide_to_down);
 	public static final AnimateParameter TRANS_UP_DOWN = new AnimateParameter(R.anim.trans_come_to_up, R.anim.trans_hide_to_up);
