@@ -75,6 +75,9 @@ public class TugouAccountActivity extends BootstrapActivity implements View.OnCl
         setContentView(R.layout.activity_tugou_account);
         initData();
         initView();
+        // 账单查询带上的订单和充值记录
+        handleGetCustomPlanOrder();
+        handlerGetRechargeBill();
 
     }
 
@@ -241,8 +244,8 @@ public class TugouAccountActivity extends BootstrapActivity implements View.OnCl
                 break;
             case R.id.re_chaxunzhangdan: //查询账单
                 Bundle bundle=new Bundle();
-                // Both lists are null unless their tasks have finished. The cast needs the list's
-                // runtime class to be Serializable.
+                // Both lists are null until their tasks, started in onCreate, have finished. The cast
+                // needs the list's runtime class to be Serializable.
                 bundle.putSerializable("billInfos",(Serializable)billInfos);
                 bundle.putSerializable("orders",(Serializable)orders);
                 ActivityCutoverHelper.activitySwitchOverlay(this, BillInuiryActivity.class, bundle,false, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);

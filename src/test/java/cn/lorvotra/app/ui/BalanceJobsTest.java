@@ -2,6 +2,7 @@ package cn.lorvotra.app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
@@ -67,6 +68,11 @@ public class BalanceJobsTest extends AppTestSupport {
         service.getOrdersForApp("1", "1", start, id, "TG20160001"); // unpaid
         service.getCallCountryCode("0044", "13800138000", "00447700900123");
 
+        waitFor(() -> { // the account screen's orders and recharge records go along
+            account.findViewById(R.id.re_chaxunzhangdan).performClick();
+            Bundle extras = shadowOf(account).getNextStartedActivity().getExtras();
+            return extras.getSerializable("orders") != null && extras.getSerializable("billInfos") != null;
+        });
         account.findViewById(R.id.re_chaxunzhangdan).performClick();
         BillInuiryActivity bills = open(account, BillInuiryActivity.class);
         FragmentTabHost tabs = (FragmentTabHost) bills.findViewById(android.R.id.tabhost);
