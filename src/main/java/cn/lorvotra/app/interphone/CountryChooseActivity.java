@@ -60,8 +60,8 @@ public class CountryChooseActivity extends BootstrapActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_country_choose);
-		// The views are built only in onSuccess of this task, so adapter and sortListView stay
-		// null until the load succeeds.
+		// The views are built when this task ends, in onSuccess or onException, so adapter and
+		// sortListView stay null until then.
 		handleGetCountries();
 		// Dialog id 0 is the one hideProgress dismisses in onFinally; both sides must use the same
 		// id.
@@ -258,6 +258,8 @@ public class CountryChooseActivity extends BootstrapActivity implements View.OnC
                     }
                     Toaster.showLong(CountryChooseActivity.this, e.toString());
                     Log.e(TAG, e.toString());
+                    // An empty list, but the back arrow and the search box work.
+                    initViews();
                 }
         
                 @Override

@@ -79,10 +79,13 @@ public class WaitingDedicatedActivity extends BootstrapActivity {
             if (msg.what == MSG_COUNTDOWN) {
                 callTime--;
                 tv_remaintime.setText(String.valueOf(callTime));
-                // "<=" also covers a starting value of zero or below. The timer keeps running, so
-                // endCall is repeated on each later tick.
+                // "<=" also covers a starting value of zero or below. The timer stops here, so the
+                // count goes no lower and endCall does not cut a later call.
                 if (callTime <= 0) {
                     PhoneUtil.endCall(WaitingDedicatedActivity.this);
+                    if (mTimer != null) { // null once onDestroy has run
+                        mTimer.cancel();
+                    }
                 }
             }
         }

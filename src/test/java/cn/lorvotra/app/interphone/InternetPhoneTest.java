@@ -23,7 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import cn.lorvotra.app.AppTestSupport;
@@ -35,6 +38,7 @@ import cn.lorvotra.app.util.SharePreferencesTools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Internet phone: the screen (J35), a call (J36), the call log (J37), country and price (J38), callback waiting (J39). */
@@ -168,6 +172,16 @@ public class InternetPhoneTest extends AppTestSupport {
         assertEquals("+0034", text(phone.findViewById(R.id.tv_country_id)));
         assertEquals("0.35/分钟", text(phone.findViewById(R.id.tv_gaozhiliangfeiyong)));
         assertFlag(R.drawable.xibanya);
+
+        server.stop(); // no connection: the back arrow still works
+        final int toasts = ShadowToast.shownToastCount();
+        phone.findViewById(R.id.re_now_country).performClick();
+        CountryChooseActivity chooser = Robolectric.buildActivity(CountryChooseActivity.class,
+                shadowOf(phone).getNextStartedActivity()).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        server = startServer();
+        chooser.findViewById(R.id.back).performClick();
+        assertTrue(chooser.isFinishing());
     }
 
     @Test
@@ -183,6 +197,22 @@ public class InternetPhoneTest extends AppTestSupport {
         assertEquals("美国", text(waiting.findViewById(R.id.tv_call_area)));
         waitFor(() -> text(waiting.findViewById(R.id.tv_callbackremaintime)).equals("2"));
         controller.destroy();
+
+        // At zero the call ends once and the countdown stops.
+        final WaitingDedicatedActivity last = Robolectric.buildActivity(WaitingDedicatedActivity.class,
+                intent.putExtra("calltime", 1)).setup().get();
+        waitFor(() -> text(last.findViewById(R.id.tv_callbackremaintime)).equals("0"));
+        Field timer = WaitingDedicatedActivity.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        try {
+            ((Timer) timer.get(last)).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            fail("the countdown still runs");
+        } catch (IllegalStateException stopped) {
+        }
     }
 
     /** Logs in as the customer with a balance and opens the phone screen from the home tab. */
