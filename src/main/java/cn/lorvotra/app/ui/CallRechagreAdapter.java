@@ -99,8 +99,8 @@ public class CallRechagreAdapter extends BaseAdapter{
 		}
 		String callLengthStr ="" +hour_str+":"+minute_str+":"+second_str+"";
 		Date date = new Date(Long.valueOf(item.getLength())*1000L);
-		// With "hh", the hour is on a 12-hour clock and the text has no AM/PM marker.
-		String hourstr = DateUtils.formatFromString("yyyy-MM-dd HH:mm:ss", "hh.mm.ss", item.getCreateDate());
+		// "HH": the hour on a 24-hour clock, as the text has no AM/PM marker.
+		String hourstr = DateUtils.formatFromString("yyyy-MM-dd HH:mm:ss", "HH.mm.ss", item.getCreateDate());
 		String monthstr = DateUtils.formatFromString("yyyy-MM-dd HH:mm:ss", "MM.dd", item.getCreateDate());
 		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
 		String dateStr =sdf.format(date);
