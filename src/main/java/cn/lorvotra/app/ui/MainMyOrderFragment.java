@@ -118,8 +118,6 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Injector.inject(this);
-        // Registered once here and unregistered in onDestroy; registering again throws.
-        eventBus.register(this);
         bindedDeviceList = new ArrayList<>();
     }
 
@@ -128,6 +126,9 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
         // With a null parent, the layout params on the root of the inflated layout are ignored.
         View _myorder = inflater.inflate(R.layout.activity_my_order, null);
         ButterKnife.inject(this, _myorder);
+        // Registered while the view exists, since the handlers update it, and unregistered in
+        // onDestroyView; registering twice throws.
+        eventBus.register(this);
         // Starts the order check early. The call in onViewCreated does nothing while this one is
         // still running.
         handleGetCustomPlanOrder();
@@ -478,9 +479,15 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         eventBus.unregister(this);
+        // A cancelled task runs none of its callbacks, so the field is cleared here and
+        // onCreateView starts the check again.
+        if (getOrderList != null) {
+            getOrderList.cancel(true);
+            getOrderList = null;
+        }
     }
 
 
@@ -507,7 +514,8 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
 
     /**
      * Merges loaded devices into bindedDeviceList by SN, persists the result under BINDSN, and
-     * rebuilds the picker. Entries are only added here; only logout clears the list.
+     * rebuilds the picker. Entries are only added here and by a newly connected device; only logout
+     * clears the list.
      */
     private void syncBindedDevices(List<DeviceDeal> data) {
         if (data != null && data.size() > 0) {
@@ -575,7 +583,7 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
         String connectedDeviceSN = DeviceInfo.getInstance().getSn();
         // get SN from radio device is not empty
         if (!TextUtils.isEmpty(connectedDeviceSN)) {
-            new DeviceDeal("", connectedDeviceSN, DateUtils.formatFromDate("yyyy-MM-dd HH:mm:ss.SSS", new Date()));
+            DeviceDeal connectedDevice = new DeviceDeal("", connectedDeviceSN, DateUtils.formatFromDate("yyyy-MM-dd HH:mm:ss.SSS", new Date()));
 
             // 如果设备列表不为null
             if (bindedDeviceList != null) {
@@ -590,16 +598,18 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
                 }
                 // 没有找到设备，标记为新设备
                 if(!found){
+                    bindedDeviceList.add(connectedDevice);
                     addedNewDevice = true;
                 }
             } else {
                 bindedDeviceList = new ArrayList<>();
+                bindedDeviceList.add(connectedDevice);
                 addedNewDevice = true;
             }
 
         }
 
-        // Only rebuilds the picker from bindedDeviceList; the list itself is not changed here.
+        // Rebuilds the picker from bindedDeviceList, which now holds the new device.
         if (addedNewDevice && bindedDeviceList != null) {
             mDevicePickerListAdapter.clear();
             //添加一个默认数据 用来显示 "Add by qrcode"。

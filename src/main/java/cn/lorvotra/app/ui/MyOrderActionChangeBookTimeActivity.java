@@ -199,8 +199,8 @@ public class MyOrderActionChangeBookTimeActivity extends BootstrapActivity imple
         day = mC.get(Calendar.DAY_OF_MONTH);
 
         // The *2 fields snapshot the moment the dialog opened. The plain fields are later
-        // overwritten by the picker listeners, and the confirm button compares the two sets (year
-        // is not compared).
+        // overwritten by the date the picker shows and by the picker listeners, and the confirm
+        // button compares the two sets (year is not compared).
         month2 = mC.get(Calendar.MONTH);
         day2 = mC.get(Calendar.DAY_OF_MONTH);
 
@@ -421,6 +421,11 @@ public class MyOrderActionChangeBookTimeActivity extends BootstrapActivity imple
                 showDate(year, monthOfYear, dayOfMonth, hour, minute);
             }
         });
+        // init moves today up to the picker's first day (tomorrow) without calling the listener, so
+        // the date fields take the day the picker shows.
+        year = dp.getYear();
+        month = dp.getMonth();
+        day = dp.getDayOfMonth();
     }
 
     private void showDate(int year, int monthOfYear, int dayOfMonth,

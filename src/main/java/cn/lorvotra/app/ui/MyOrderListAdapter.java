@@ -113,8 +113,11 @@ public class MyOrderListAdapter extends SingleTypeAdapter<BandwidthOrder> {
             BandwidthOrder order2 = (BandwidthOrder) o2;
 
             // The swapped arguments give descending order. String order matches time order only
-            // because "yyyy-MM-dd HH:mm:ss" is fixed-width with the largest field first.
-            return order2.getCreatorDateString().compareTo(order1.getCreatorDateString());
+            // because "yyyy-MM-dd HH:mm:ss" is fixed-width with the largest field first. A missing
+            // date sorts as the earliest.
+            String date1 = order1.getCreatorDateString() == null ? "" : order1.getCreatorDateString();
+            String date2 = order2.getCreatorDateString() == null ? "" : order2.getCreatorDateString();
+            return date2.compareTo(date1);
         }
 
     }

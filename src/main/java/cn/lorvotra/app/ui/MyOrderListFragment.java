@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.Loader;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -166,9 +167,9 @@ public class MyOrderListFragment extends ItemSimpleListFragment<BandwidthOrder> 
 
             // Keep only the orders of the requested SN, if one was given
             String argOrderSN = mOrderSN;
-            // The filter runs only when mOrderSN is not the empty string; it keeps orders whose SN
-            // matches exactly.
-            if (!"".equals(argOrderSN)) {
+            // The filter runs only when mOrderSN is neither null nor empty; it keeps orders whose
+            // SN matches exactly.
+            if (!TextUtils.isEmpty(argOrderSN)) {
                 List<BandwidthOrder> itemsTemp = new ArrayList<BandwidthOrder>();
                 for (BandwidthOrder bwo : items) {
                     if (bwo.getSN().equals(argOrderSN)) {

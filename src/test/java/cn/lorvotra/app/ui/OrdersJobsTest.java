@@ -3,7 +3,9 @@ package cn.lorvotra.app.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
@@ -22,12 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -40,7 +42,9 @@ import cn.lorvotra.app.TrafficMall.javabean.OrderData;
 import cn.lorvotra.app.authenticator.BootstrapAuthenticatorActivity;
 import cn.lorvotra.app.core.BandwidthOrder;
 import cn.lorvotra.app.device.DeviceInfo;
+import cn.lorvotra.app.order.core.DeviceDeal;
 import cn.lorvotra.app.ui.qrfunction.MipcaActivityCapture;
+import cn.lorvotra.app.ui.view.MyDatePickerDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +98,24 @@ public class OrdersJobsTest extends OrdersTestSupport {
         tab.findViewById(R.id.rl_devices).performClick();
         pickDevice(0);
         assertEquals(MipcaActivityCapture.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+
+        // a router with a new SN connects: the picker lists it
+        DeviceInfo.getInstance().parseResponse(tab, "{\"cmd\":10,\"result\":\"TG20160009\"}");
+        tab.sendBroadcast(new Intent("lorvotra.action.router.client.connected"));
+        ShadowLooper.idleMainLooper();
+        tab.findViewById(R.id.rl_devices).performClick();
+        ListView devices = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.list);
+        assertEquals("TG20160009", ((DeviceDeal) devices.getItemAtPosition(devices.getCount() - 1)).getSN());
+
+        // by buy time, a row without a creation date comes last
+        MyOrderListAdapter byBuyTime = new MyOrderListAdapter(tab, R.layout.bandwidth_order_list_item, tab.getLayoutInflater(), null, 1, null);
+        byBuyTime.setItems(new Object[] {new BandwidthOrder("途狗全球WiFi\nTG20160009", null, "TG20160009", "购买"), order(tab, paid)});
+        assertEquals(paid, byBuyTime.getItem(0).getOrderID());
+
+        // the order list made without arguments filters by no SN
+        Activity host = Robolectric.setupActivity(Activity.class);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new MyOrderListFragment()).commit();
+        waitFor(() -> host.findViewById(android.R.id.list) != null && ((ListView) host.findViewById(android.R.id.list)).getCount() == 2 + 4);
     }
 
     @Test
@@ -114,31 +136,17 @@ public class OrdersJobsTest extends OrdersTestSupport {
         MyOrderActionChangeBookTimeActivity change = action(tab, rebooked, R.id.btn_change_book_time, MyOrderActionChangeBookTimeActivity.class);
         change.findViewById(R.id.rl_select_date).performClick();
         Dialog time = ShadowDialog.getLatestDialog();
-        Calendar now = Calendar.getInstance(); // the time the dialog opened at: past once sent
+        // only the time is changed, back to the time the dialog opened at, on the first day it shows (tomorrow)
+        Calendar now = Calendar.getInstance();
         TimePicker clock = (TimePicker) time.findViewById(R.id.timePicker);
         clock.setMinute((now.get(Calendar.MINUTE) + 1) % 60);
         clock.setMinute(now.get(Calendar.MINUTE));
-        time.findViewById(R.id.diog_bt).performClick();
-        change.findViewById(R.id.btn_action).performClick();
-        waitFor(() -> change.getString(R.string.message_modefy_booktime_203).equals(ShadowToast.getTextOfLatestToast()));
-
-        // the next full hour today (a later hour, an earlier minute), after 23:00 the day after tomorrow
-        change.findViewById(R.id.rl_select_date).performClick();
-        time = ShadowDialog.getLatestDialog();
-        Calendar later = inHours(1);
-        if (later.get(Calendar.HOUR_OF_DAY) == 0) {
-            later.add(Calendar.DAY_OF_MONTH, 1);
-            ((DatePicker) time.findViewById(R.id.datePicker)).updateDate(
-                    later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
-        }
-        clock = (TimePicker) time.findViewById(R.id.timePicker);
-        clock.setHour(later.get(Calendar.HOUR_OF_DAY));
-        clock.setMinute(0);
+        DatePicker date = (DatePicker) time.findViewById(R.id.datePicker);
+        String day = String.format("%d-%02d-%02d", date.getYear(), date.getMonth() + 1, date.getDayOfMonth());
         time.findViewById(R.id.diog_bt).performClick();
         assertFalse(time.isShowing());
         change.findViewById(R.id.btn_action).performClick();
         waitFor(change::isFinishing);
-        String day = new SimpleDateFormat("yyyy-MM-dd").format(later.getTime());
         waitFor(() -> order(tab, rebooked) != null && order(tab, rebooked).getPanlUserDate().startsWith(day));
         assertEquals(4, order(tab, rebooked).getOperatableStatus());
 
@@ -152,6 +160,16 @@ public class OrdersJobsTest extends OrdersTestSupport {
         activate.findViewById(R.id.btn_action).performClick();
         waitFor(activate::isFinishing);
         waitFor(() -> order(tab, activated) != null && "使用中".equals(order(tab, activated).getOrderStatus()));
+
+        // a date picker that the framework makes again (rotation) keeps its date and takes a pick
+        ActivityController<Activity> turned = Robolectric.buildActivity(Activity.class).setup();
+        new MyDatePickerDialog(turned.get(), "2016-05-04 10:00:00.000", (shown, sent, picked) -> { }).show(turned.get().getFragmentManager(), "date");
+        turned.get().getFragmentManager().executePendingTransactions();
+        turned.recreate();
+        DatePickerDialog again = (DatePickerDialog) ((MyDatePickerDialog) turned.get().getFragmentManager().findFragmentByTag("date")).getDialog();
+        assertEquals(4, again.getDatePicker().getDayOfMonth());
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -37,7 +37,8 @@ public class MyDatePickerDialog extends DialogFragment {
 
 	/**
 	 * When the framework recreates the fragment it uses this constructor, which leaves context,
-	 * currDate and callback null.
+	 * currDate and callback null: currDate comes back from the saved state, the dialog is built on
+	 * the activity, and a pick then reaches no callback.
 	 */
 	public MyDatePickerDialog() {
 	}
@@ -51,6 +52,9 @@ public class MyDatePickerDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			currDate = savedInstanceState.getString("currDate");
+		}
 		// Must run before onCreateDialog, which reads year, month, day and the listener.
 		setDate();
 		setupView();
@@ -68,8 +72,14 @@ public class MyDatePickerDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		DatePickerDialog picker = new DatePickerDialog(context, myDateSetListener, year, month, day);
+		DatePickerDialog picker = new DatePickerDialog(getActivity(), myDateSetListener, year, month, day);
 		return picker;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("currDate", currDate);
 	}
 
 	private void setupView() {
@@ -81,7 +91,9 @@ public class MyDatePickerDialog extends DialogFragment {
 				SimpleDateFormat formatter = new SimpleDateFormat(DateUtils.MONGODB_DATE_FORMAT);
 				String dateString = DateUtils.formatFromString("yyyy-MM-dd", DateUtils.MONGODB_DATE_FORMAT, getTimeWithDecorator(year, monthOfYear + 1, dayOfMonth));
 				GregorianCalendar gregorianCalendar = new GregorianCalendar(year, monthOfYear, dayOfMonth, 0, 0, 0);
-				callback.doResult(displayDate, dateString, gregorianCalendar.getTime());
+				if (callback != null) {
+					callback.doResult(displayDate, dateString, gregorianCalendar.getTime());
+				}
 			}
 		};
 	}
