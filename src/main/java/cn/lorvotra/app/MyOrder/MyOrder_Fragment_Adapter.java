@@ -122,8 +122,10 @@ public class MyOrder_Fragment_Adapter  implements
                     @Override
                     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                         int itemid = mMyorder_fragement_inuse_lv.getLastVisiblePosition();
-                        // Guards against the case where no page with data has arrived yet.
-                        if(items == null) return;
+                        // Guards against the case where no page with data has arrived yet, or the
+                        // list is empty (no orders, or cleared for a reload), where the last visible
+                        // position -1 would match too.
+                        if(items == null || items.isEmpty()) return;
                         if (itemid == items.size() - 1 && !loadingPage) {
                             loadingPage = true;
                             safeAsyncTask = new SafeAsyncTask<Boolean>() {
@@ -154,6 +156,8 @@ public class MyOrder_Fragment_Adapter  implements
                                 @Override
                                 protected void onException(Exception e) throws RuntimeException {
                                     super.onException(e);
+                                    // The page did not arrive, so the next request asks for it again.
+                                    page -= 1;
                                 }
 
                                 @Override
@@ -353,6 +357,8 @@ public class MyOrder_Fragment_Adapter  implements
                 int maxPrice2=maxPrice;
                 maxPrice=0;
                 final int finalMaxPrice = maxPrice2;
+                // Like the maximum, the row's country IDs are kept before the next row is drawn.
+                final String finalCountryIDs = allCountyID;
                 vh.unsubscribe.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -370,7 +376,7 @@ public class MyOrder_Fragment_Adapter  implements
                             String orderName=flowPlanName.replaceFirst("\\d*日$", "");
 
                             myOrderCountryData.countryName=orderName;
-                            myOrderCountryData.countryID=allCountyID;
+                            myOrderCountryData.countryID=finalCountryIDs;
                             //如果是多个国家 那么取最大的费用返回回来
                             myOrderCountryData.flowPrice=finalMaxPrice+"";
                             //如果是多个国家 longName为空
@@ -502,6 +508,7 @@ public class MyOrder_Fragment_Adapter  implements
                         page = 1;
                         if(items!= null) {
                             items.clear();
+                            myAdapter.notifyDataSetChanged();
                         }
                         initData();
                         // The spinner stops as soon as the load is queued, because initData only

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.lorvotra.app.MyOrder.JavaBean.Myorder_Message;
 import cn.lorvotra.app.OrdersTestSupport;
@@ -60,6 +63,8 @@ public class MyOrderTabsTest extends OrdersTestSupport {
         activate(inUse);
         Calendar past = inHours(-72);
         String finished = order("2", 1, past, true);
+        String asia = order("1,3", 1, past, true);
+        String europe = order("5,6", 1, past, true);
 
         Activity host = Robolectric.setupActivity(Activity.class);
         ViewPager pager = new ViewPager(host);
@@ -93,6 +98,11 @@ public class MyOrderTabsTest extends OrdersTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.myorder_confirm).performClick();
         unpaid.remove(1);
         assertShows(unpaidTab, unpaid.subList(0, 10).toArray(new String[0]));
+        // pulled down: until the reload comes, the list knows its rows are gone
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(unpaidTab.getParent(), "mListener").onRefresh();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(unpaidTab.getAdapter().getCount(), unpaidTab.getCount());
+        assertShows(unpaidTab, unpaid.subList(0, 10).toArray(new String[0]));
         assertEquals("日本,泰国2日 x 1", text(unpaidTab, multi, R.id.myorder_countryName));
         button(unpaidTab, multi, R.id.unsubscribe).performClick();
         OrderData pay = (OrderData) next(host, Trafficmall_order_Activity.class).getSerializableExtra("orderData");
@@ -102,7 +112,12 @@ public class MyOrderTabsTest extends OrdersTestSupport {
         ListView notAvailable = tab(pager, 3);
         waitFor(() -> ids(notAvailable).contains(withdrawn));
         ListView achieved = tab(pager, 4);
-        assertShows(achieved, finished);
+        assertShows(achieved, europe, asia, finished);
+        View asiaAgain = button(achieved, asia, R.id.unsubscribe);
+        button(achieved, europe, R.id.unsubscribe); // a row drawn after it
+        asiaAgain.performClick();
+        CountryData asiaData = (CountryData) next(host, Trafficmall_Flow_Message_Activity.class).getSerializableExtra("CountryData");
+        assertEquals(Arrays.asList("日本,泰国", "1,3", "25"), Arrays.asList(asiaData.countryName, asiaData.countryID, asiaData.flowPrice));
         button(achieved, finished, R.id.unsubscribe).performClick();
         CountryData again = (CountryData) next(host, Trafficmall_Flow_Message_Activity.class).getSerializableExtra("CountryData");
         assertEquals(Arrays.asList("韩国", "2", "25"), Arrays.asList(again.countryName, again.countryID, again.flowPrice));
