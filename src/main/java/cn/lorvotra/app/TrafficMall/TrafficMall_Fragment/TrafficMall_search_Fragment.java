@@ -51,9 +51,9 @@ public class TrafficMall_search_Fragment extends NoBugFragment {
     private int densityDPI;
     /**
      * Shared by the full load and the key search, so at most one fetch runs at a time. A non-null
-     * value means a fetch is in flight.
+     * value means a fetch is in flight; a change of the search text cancels it for a new one.
      */
-    private SafeAsyncTask<Boolean> getHotCountry;
+    private SafeAsyncTask<GetCountryData> getHotCountry;
     @Inject
     BootstrapService bootstrapService;
 
@@ -91,6 +91,10 @@ public class TrafficMall_search_Fragment extends NoBugFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Input made only of whitespace counts as empty and reloads the full list.
                 key = s.toString().trim();
+                if (getHotCountry != null) {
+                    getHotCountry.cancel(true);
+                    getHotCountry = null;
+                }
                 if ("".equals(key)) {
                     getDataMessage();
                     if (mBaseAdapter != null) {
@@ -115,28 +119,28 @@ public class TrafficMall_search_Fragment extends NoBugFragment {
 
     //根据key来获取数据
     private void getDataMessagekey() {
-        // While another fetch is in flight this call does nothing, and the typed key is not
-        // queued.
+        // The text watcher has cancelled any fetch in flight before it calls this.
         if (getHotCountry == null) {
-            getHotCountry = new SafeAsyncTask<Boolean>() {
+            getHotCountry = new SafeAsyncTask<GetCountryData>() {
                 @Override
-                public Boolean call() throws Exception {
+                public GetCountryData call() throws Exception {
                     // key is read when the task runs, so it can already hold later input than the
                     // keystroke that started the task.
-                    mGetCountryData = bootstrapService.getSearchHotCountry(key);//搜索的key
-                    return mGetCountryData.isSuccess;
+                    return bootstrapService.getSearchHotCountry(key);//搜索的key
                 }
 
                 @Override
-                protected void onSuccess(Boolean aBoolean) throws Exception {
-                    super.onSuccess(aBoolean);
-                    // The returned flag is not used; the field set in call() is checked instead.
-                    // The progress bar is hidden only on success.
-                    if (mGetCountryData.isSuccess) {
+                protected void onSuccess(GetCountryData countryData) throws Exception {
+                    super.onSuccess(countryData);
+                    // The field the list's adapter reads changes only here, on the main thread,
+                    // and only to a successful result.
+                    if (countryData.isSuccess) {
+                        mGetCountryData = countryData;
                         setContent();
                         pb.setVisibility(View.GONE);
                     } else {
-                        Toast.makeText(get_Activity(), mGetCountryData.msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(get_Activity(), countryData.msg, Toast.LENGTH_SHORT).show();
+                        pb.setVisibility(View.GONE);
                     }
 
                 }
@@ -153,8 +157,10 @@ public class TrafficMall_search_Fragment extends NoBugFragment {
                 protected void onFinally() throws RuntimeException {
                     super.onFinally();
                     // Clearing the field here lets the next search or reload start, whatever the
-                    // outcome.
-                    getHotCountry = null;
+                    // outcome; a newer task that has taken the field keeps it.
+                    if (getHotCountry == this) {
+                        getHotCountry = null;
+                    }
                 }
             };
             getHotCountry.execute();
@@ -165,21 +171,22 @@ public class TrafficMall_search_Fragment extends NoBugFragment {
     private void getDataMessage() {
         // Same single-fetch guard as in the key search.
         if (getHotCountry == null) {
-            getHotCountry = new SafeAsyncTask<Boolean>() {
+            getHotCountry = new SafeAsyncTask<GetCountryData>() {
                 @Override
-                public Boolean call() throws Exception {
-                    mGetCountryData = bootstrapService.getHotCountry();
-                    return mGetCountryData.isSuccess;
+                public GetCountryData call() throws Exception {
+                    return bootstrapService.getHotCountry();
                 }
 
                 @Override
-                protected void onSuccess(Boolean aBoolean) throws Exception {
-                    super.onSuccess(aBoolean);
-                    if (mGetCountryData.isSuccess) {
+                protected void onSuccess(GetCountryData countryData) throws Exception {
+                    super.onSuccess(countryData);
+                    if (countryData.isSuccess) {
+                        mGetCountryData = countryData;
                         setContent();
                         pb.setVisibility(View.GONE);
                     } else {
-                        Toast.makeText(get_Activity(), mGetCountryData.msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(get_Activity(), countryData.msg, Toast.LENGTH_SHORT).show();
+                        pb.setVisibility(View.GONE);
                     }
 
                 }
@@ -195,7 +202,9 @@ public class TrafficMall_search_Fragment extends NoBugFragment {
                 @Override
                 protected void onFinally() throws RuntimeException {
                     super.onFinally();
-                    getHotCountry = null;
+                    if (getHotCountry == this) {
+                        getHotCountry = null;
+                    }
                 }
             };
             getHotCountry.execute();
