@@ -108,6 +108,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
     private String mCustomerID;
     private Dialog mSelect_sn_dialog;
     private List<String> lis_sn = new ArrayList<String>();
+    private GroupAdapter groupAdapter;
     private String sn;
     private TextView msn_num_tv_ico;//请绑定SN号码按钮
     private AlertDialog.Builder builder_phone;
@@ -229,7 +230,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
                     lis_sn.clear();
                     lis_sn.add("请绑定SN号码");
                 }
-                GroupAdapter groupAdapter = new GroupAdapter(Trafficmall_Flow_Message_Activity.this, lis_sn);
+                groupAdapter = new GroupAdapter(Trafficmall_Flow_Message_Activity.this, lis_sn);
                 sn_select.setAdapter(groupAdapter);
                 sn_select.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -499,15 +500,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
                 public Boolean call() throws Exception {
                     Boolean result = false;
                     devices = bootstrapService.getMyDevice_message(mCustomerID);
-                    // The list is rebuilt from scratch. Devices with an empty SN are left out.
-                    lis_sn.clear();
                     if (devices != null) {
-                        for (int i = 0; i < devices.getData().size(); i++) {
-                            GetMyDevice.DataEntity dataDevice = devices.getData().get(i);
-                            if (!"".equals(dataDevice.getSN())) {
-                                lis_sn.add(dataDevice.getSN());
-                            }
-                        }
                         result = true;
                     }
 
@@ -521,6 +514,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
                     // count is static and starts at 1, so there is at most one retry per process.
                     // The counter survives new instances of this activity.
                     if (count < 2) {
+                        getUserDevice = null;
                         handlerGetUserDevice();
                         count++;
                     }
@@ -529,7 +523,20 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
                 @Override
                 protected void onSuccess(Boolean aBoolean) throws Exception {
                     super.onSuccess(aBoolean);
-
+                    // The list is rebuilt from scratch on the UI thread, and the SN chooser's
+                    // adapter, which shows it, is told. Devices with an empty SN are left out.
+                    lis_sn.clear();
+                    if (devices != null) {
+                        for (int i = 0; i < devices.getData().size(); i++) {
+                            GetMyDevice.DataEntity dataDevice = devices.getData().get(i);
+                            if (!"".equals(dataDevice.getSN())) {
+                                lis_sn.add(dataDevice.getSN());
+                            }
+                        }
+                    }
+                    if (groupAdapter != null) {
+                        groupAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 @Override
@@ -660,14 +667,14 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 
-        // Back goes to TrafficMall_Activity instead of the default finish. Every key event is
-        // consumed because true is always returned.
+        // Back goes to TrafficMall_Activity instead of the default finish. Other keys (volume and
+        // the like) keep their default handling.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
 
             ActivityCutoverHelper.activitySwitchOverlay(Trafficmall_Flow_Message_Activity.this, TrafficMall_Activity.class, true, 0, ActivityCutoverHelper.TRANS_LEFT_NO);
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

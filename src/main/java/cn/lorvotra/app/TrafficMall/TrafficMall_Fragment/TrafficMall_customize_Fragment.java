@@ -105,6 +105,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 	private String sn;
 	private TextView mTrafficmall_customize_fragment_tv_ico;
 	private List<String> lis_sn = new ArrayList<String>();
+	private GroupAdapter groupAdapter;
 	List<SortModel> countryMessage = new ArrayList<SortModel>();
 	String countrys = "";
 	String countryIds = "";
@@ -242,7 +243,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 					lis_sn.clear();
 					lis_sn.add("请绑定SN号码");
 				}
-				GroupAdapter groupAdapter = new GroupAdapter(getActivity(),
+				groupAdapter = new GroupAdapter(getActivity(),
 						lis_sn);
 				sn_select.setAdapter(groupAdapter);
 				sn_select.setOnItemClickListener(new OnItemClickListener() {
@@ -279,18 +280,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 				@Override
 				public Boolean call() throws Exception {
 					boolean isSuccess = true;
-					// Runs off the UI thread and refills lis_sn in place. A null result leaves the
-					// list empty, and empty SNs are skipped.
 					devices = bootstrapService.getMyDevice_message(mCustomerID);
-					lis_sn.clear();
-					if(devices!= null) {
-						for (int i = 0; i < devices.getData().size(); i++) {
-							DataEntity dataEntity = devices.getData().get(i);
-							if(!"".equals(dataEntity.getSN())) {
-								lis_sn.add(dataEntity.getSN());
-							}
-						}
-					}
 					return isSuccess;
 				}
 
@@ -301,6 +291,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 					// A failed load also clears the cached "devicesn" preference.
 					SharePreferencesTools.put(getActivity(), "devicesn", null);
 					if(count < 2){
+						getUserDevice = null;
 						handlerGetUserDevice();
 						count++;
 					}
@@ -311,6 +302,21 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 				protected void onSuccess(final Boolean message)
 						throws Exception {
 					super.onSuccess(message);
+					// Refills lis_sn in place on the UI thread, and tells the SN chooser's adapter,
+					// which shows this list. A null result leaves the list empty, and empty SNs are
+					// skipped.
+					lis_sn.clear();
+					if(devices!= null) {
+						for (int i = 0; i < devices.getData().size(); i++) {
+							DataEntity dataEntity = devices.getData().get(i);
+							if(!"".equals(dataEntity.getSN())) {
+								lis_sn.add(dataEntity.getSN());
+							}
+						}
+					}
+					if (groupAdapter != null) {
+						groupAdapter.notifyDataSetChanged();
+					}
 				}
 
 				@Override
@@ -447,13 +453,16 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 			@Override
 			public void onClick(View v) {
 
-				// Disabled to block double submission. It is enabled again on a missing SN, or
-				// when the request finishes.
+				// Disabled to block double submission. It is enabled again on a missing SN or
+				// start time, or when the request finishes.
 				trafficmall_title_tv_commit.setClickable(false);
 				Toast.makeText(get_Activity(), "提交", 0).show();
 				// 跳转到订单页面
 				if (sn == null || "".equals(sn)) {
 					Toast.makeText(get_Activity(), "请检查SN号码", 0).show();
+					trafficmall_title_tv_commit.setClickable(true);
+				} else if (mTime_dm2 == null) {
+					Toast.makeText(get_Activity(), "选择时间不能为空", 0).show();
 					trafficmall_title_tv_commit.setClickable(true);
 				} else {
 					httpData();
