@@ -75,9 +75,10 @@ public class Pay_Succeed_Activity extends FragmentActivity{
 		//按下返回键时切换到流量商城页面
 		if (4 == keyCode){
 				ActivityCutoverHelper.activitySwitchOverlay(this, TrafficMall_Activity.class, true, 0, ActivityCutoverHelper.TRANS_LEFT_NO);
+				// Back is consumed here, so it never simply finishes this screen; other keys keep
+				// their default handling.
+				return true;
 		}
-		// Every key is consumed here, so none reaches the default handling, and back never simply
-		// finishes this screen.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -232,6 +232,7 @@ public class TrafficMall_Activity extends FragmentActivity {
 
 
                     if(count<2){
+                        getUserDevice = null;
                         handlerGetUserDevice();
                         count++;
                     }

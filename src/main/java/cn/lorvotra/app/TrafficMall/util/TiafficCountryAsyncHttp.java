@@ -118,6 +118,7 @@ public class TiafficCountryAsyncHttp {
 					// count starts at 1, so only the first failure across all instances asks for
 					// another request.
 					if (count < 2) {
+						getCountry = null;
 						httpCommit_tca();
 						count++;
 					}
