@@ -204,7 +204,11 @@ public class PurchaseCategoryDistrictSelectorFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // A fetch still running when the dialog closes or its activity goes is dropped with its
+        // callbacks, which need the activity.
+        if (getCountriesTask != null) {
+            getCountriesTask.cancel(true);
+        }
     }
 
 
