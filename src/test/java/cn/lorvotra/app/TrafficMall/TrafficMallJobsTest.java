@@ -53,7 +53,14 @@ public class TrafficMallJobsTest extends AppTestSupport {
     public void mallShowsHotCountriesSearchesAndListsEachContinent() throws Exception {
         TrafficMall_Activity mall = openMall("13800138000");
         assertShows(mall, R.id.trafficmall_search_fragment_lv, "日本", "韩国", "泰国", "英国", "美国", "澳大利亚");
-        ((EditText) mall.findViewById(R.id.tiafficmall_search_et)).setText("大利");
+        ListView list = (ListView) mall.findViewById(R.id.trafficmall_search_fragment_lv);
+        EditText search = (EditText) mall.findViewById(R.id.tiafficmall_search_et);
+        search.setText("大利");
+        Thread.sleep(1000); // the search comes back off the main thread while the hot list is shown
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        search.setText("国"); // typed before that search reached the list
+        assertShows(mall, R.id.trafficmall_search_fragment_lv, "韩国", "泰国", "英国", "法国", "德国", "美国");
+        search.setText("大利");
         assertShows(mall, R.id.trafficmall_search_fragment_lv, "意大利", "澳大利亚");
         String[][] continents = {{"日本", "韩国", "泰国", "新加坡"}, {"南非", "埃及"},
                 {"英国", "法国", "德国", "意大利"}, {"澳大利亚", "新西兰"}, {"美国", "加拿大"}};
@@ -109,6 +116,13 @@ public class TrafficMallJobsTest extends AppTestSupport {
         TrafficMall_Activity mall = openMall("13800138000");
         mall.findViewById(6).performClick();
         ShadowLooper.idleMainLooper();
+        // An SN but no start time chosen: commit sends nothing.
+        mall.findViewById(R.id.trafficmall_customize_fragment_relativelayout_sn).performClick();
+        ListView sns = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sn_select);
+        waitFor(() -> sns.getCount() == 2);
+        sns.performItemClick(null, 0, 0);
+        mall.findViewById(R.id.lorvotra_title_tv_commit).performClick();
+        assertEquals("选择时间不能为空", ShadowToast.getTextOfLatestToast());
         TextView area = (TextView) mall.findViewById(R.id.trafficmall_customize_fragment_tv_area);
 
         choose(mall, "英国").findViewById(R.id.lorvotra_title_tv_commit).performClick();
