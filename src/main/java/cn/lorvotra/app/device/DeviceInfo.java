@@ -332,7 +332,7 @@ public class DeviceInfo {
 				// All four fields must be present, or the whole usage update is skipped.
 				JSONObject dataJson = response.getJSONObject(RESULT_KEY);
 				Log.i(TAG, "dataJson " + dataJson);
-				long dataCount = dataJson.getInt(RESULT_DATAUSED);
+				long dataCount = dataJson.getLong(RESULT_DATAUSED);
 				long xuzhi = dataJson.getInt(RESULT_XUZHI);
 				long l = dataJson.getInt("xianshu");
 				int flag = dataJson.getInt("flag");

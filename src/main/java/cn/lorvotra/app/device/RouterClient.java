@@ -156,7 +156,7 @@ public class RouterClient implements Runnable {
             return false;
         }
         try {
-            total = inputStream.read(mReqLenBuf, 0, LEN);  //读出数据长度信息
+            total = readFully(mReqLenBuf, LEN);  //读出数据长度信息
         } catch (IOException e) {
             e.printStackTrace();
             quit();
@@ -177,7 +177,7 @@ public class RouterClient implements Runnable {
             }
 
             try {
-                total = inputStream.read(buffer, 0, mDataLength);  //读出数据
+                total = readFully(buffer, mDataLength);  //读出数据
             } catch (IOException e) {
                 e.printStackTrace();
                 quit();
@@ -195,6 +195,16 @@ public class RouterClient implements Runnable {
             }
         }
         return successful;
+    }
+
+    //一帧可能分几次到达, 读到len个字节或流结束为止
+    private int readFully(byte[] buf, int len) throws IOException {
+        int total = 0;
+        int n;
+        while (total < len && (n = inputStream.read(buf, total, len - total)) != -1) {
+            total += n;
+        }
+        return total;
     }
 
     //从mReqLenBuf中得到数据长度，
@@ -228,7 +238,7 @@ public class RouterClient implements Runnable {
         }
 
         try {
-            if (outputStream != null) {
+            if (outputStream != null && s != null) { //quit()可能已清空队列
                 outputStream.write(s.getBytes());
                 outputStream.flush();
             }

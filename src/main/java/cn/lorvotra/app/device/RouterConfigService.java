@@ -190,9 +190,11 @@ public class RouterConfigService extends Service implements ConnectionStateListe
         super.onDestroy();
         Log.d(TAG, "service onDestroy");
         unregisterReceiver(mReceiver);
+        mWifiConnected = false; //销毁后不再重连
         if (mClient != null) {
             mClient.quit();
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private Handler mHandler = new Handler(){
