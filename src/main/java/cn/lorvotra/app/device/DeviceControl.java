@@ -80,11 +80,12 @@ public class DeviceControl {
 		HashMap<String, String> mHash = new HashMap<String, String>();
 		mHash.put("ssid", devicessid);//路由器的SSID
 		mHash.put("password", pwd);//要修改的密码
-		mService.sendData(Command.make(Command.CHANGE_SSID_PW, mHash));
+		if (mService != null)
+			mService.sendData(Command.make(Command.CHANGE_SSID_PW, mHash));
 	}
 	public void setListAPNToprefer(String id){
-	    // An empty id sends nothing.
-	    if(!"".equals(id)){
+	    // An empty id, or a service not yet bound, sends nothing.
+	    if(!"".equals(id) && mService != null){
             Log.d(TAG, "setListAPNToprefer");
             mService.sendData(Command.make(Command.CMD_SET_LISTAPN, id));
         }	
@@ -92,6 +93,7 @@ public class DeviceControl {
 	
 	public void setAPNAndMakeUsed(HashMap<String, String> hashmap) {
 		Log.d(TAG, "setAPNAndMakeUsed");
-		mService.sendData(Command.make(Command.SET_APN, hashmap));
+		if (mService != null)
+			mService.sendData(Command.make(Command.SET_APN, hashmap));
 	}
 }

@@ -74,7 +74,7 @@ public class UserModifyWifiPwdActivity extends BootstrapActivity {
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			// mService stays null until this callback runs. The send buttons call it directly.
+			// mService stays null until this callback runs; the send buttons send nothing before.
 			RouterConfigService.InstanceBinder binder = (RouterConfigService.InstanceBinder) service;
 
 			mService = binder.getService();
@@ -186,7 +186,8 @@ public class UserModifyWifiPwdActivity extends BootstrapActivity {
 				myhash.put("ssid", ssid);
 				myhash.put("password", devicepwd);
 				// command 3 sets the device SSID and password
-				mService.sendData(Command.make(3, myhash));
+				if (mService != null)
+					mService.sendData(Command.make(3, myhash));
 			}
 			break;
 		}
@@ -209,7 +210,8 @@ public class UserModifyWifiPwdActivity extends BootstrapActivity {
 				HashMap<String, String> myhash = new HashMap<String, String>();
 				myhash.put("ssid", devicessid);
 				myhash.put("password", password);
-				mService.sendData(Command.make(3, myhash));
+				if (mService != null)
+					mService.sendData(Command.make(3, myhash));
 			}
 			break;
 		}
@@ -222,19 +224,19 @@ public class UserModifyWifiPwdActivity extends BootstrapActivity {
 		super.onStart();
 		Intent intent = new Intent(this, RouterConfigService.class);
 		Log.d(TAG, "onStart");
-		// The service is bound here and unbound in onPause.
+		// The service is bound here and unbound in onStop.
 		bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.unbindService(mConnection);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
+		this.unbindService(mConnection);
 	}
 
 	@Override
