@@ -1,5 +1,7 @@
 package cn.lorvotra.app.device;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -35,7 +37,7 @@ public class Command {
 	}
 
 	/**
-	 * The int param is written unquoted; the String overload quotes it as-is.
+	 * The int param is written unquoted; the String overload quotes it as a JSON string.
 	 */
 	public static String make(int cmd, int param) {
 		String command = "{" + "\"cmd\":" + cmd + ",\"param\":" + param
@@ -44,13 +46,14 @@ public class Command {
 	}
 
 	public static String make(int cmd, String param) {
-		String command = "{" + "\"cmd\":" + cmd + ",\"param\":\"" + param
-				+ "\"" + "}";
+		String command = "{" + "\"cmd\":" + cmd + ",\"param\":" + JSONObject.quote(param)
+				+ "}";
 		return make(command);
 	}
 
 	/**
-	 * Each entry becomes "key":"value", and pairs are joined by commas with none after the last.
+	 * Each entry becomes "key":"value", the value quoted as a JSON string, and pairs are joined by
+	 * commas with none after the last.
 	 * Key order follows HashMap iteration, not insertion.
 	 */
 	public static String make(int cmd, HashMap<String, String> map) {
@@ -60,7 +63,7 @@ public class Command {
 		Iterator<String> it = map.keySet().iterator();
 		while (it.hasNext()) {
 			String s = it.next();
-			String str = "\"" + s + "\":\"" + map.get(s) + "\"";
+			String str = "\"" + s + "\":" + JSONObject.quote(map.get(s));
 			if (mapSize - 1 != i) {
 				sb.append(str).append(",");
 			} else {
