@@ -32,6 +32,8 @@ public class AccertAdapter extends BaseAdapter {
 
 	private ViewHolder holder;
 
+	private DeviceClient client; //最近点击的客户
+
 	private Context context;
 
 	private View view;
@@ -64,6 +66,7 @@ public class AccertAdapter extends BaseAdapter {
 				Toast.makeText(context, "限制成功！", Toast.LENGTH_SHORT).show();
 				holder.black.setText("解除限制");
 				holder.black.setBackgroundResource(R.drawable.unlimit);
+				client.isBlock = true;
 			} else if (msg.what == BLACK_CLIENT_FAIL) {
 				mWaitDialog.cancel();
 				Toast.makeText(context, "限制失败！", Toast.LENGTH_SHORT).show();
@@ -71,6 +74,7 @@ public class AccertAdapter extends BaseAdapter {
 				Toast.makeText(context, "解除限制成功！", Toast.LENGTH_SHORT).show();
 				holder.black.setText("开启限制");
 				holder.black.setBackgroundResource(R.drawable.limit);
+				client.isBlock = false;
 				mWaitDialog.cancel();
 			} else if (msg.what == UNBLACK_CLIENT_FAIL) {
 				Toast.makeText(context, "解除限制失败！", Toast.LENGTH_SHORT).show();
@@ -126,8 +130,8 @@ public class AccertAdapter extends BaseAdapter {
 
 		final DeviceClient mDeviceClient = mClient.get(position);
 		final String mMac = mDeviceClient.getName();
-		// Captured at bind time. The click listener picks block or unblock from this value, and it
-		// only changes when the row is bound again.
+		// Captured at bind time for the label; the click listener picks block or unblock from the
+		// client itself, which a success result updates.
 		final boolean mIsBlock = mDeviceClient.getIsblock();
 
 		if (mIsBlock) {
@@ -145,10 +149,11 @@ public class AccertAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// the result relabels this row's button
 				AccertAdapter.this.holder = holder;
+				client = mDeviceClient;
 				// Sends the command first, then shows a wait dialog with a 10000 ms (10 s)
 				// timeout. If no result message cancels the dialog first, the timeout cancels it
 				// and shows a failure toast.
-				if (!mIsBlock) {
+				if (!mDeviceClient.getIsblock()) {
 					deviceControl.blackClient(mMac);
 					mWaitDialog = CustomProgressDialog.createProgressDialog(
 							context, 10000L,
