@@ -26,7 +26,8 @@ public class ReadFile {
 	        int contentLength = urlConn.getContentLength();
 	        inputStream = urlConn.getInputStream();
 	        networkInfo.totalBytes = contentLength;
-	        byteArray = new byte[contentLength];
+	        // -1 when the server sends no length (e.g. chunked): the bytes are counted, not stored
+	        byteArray = new byte[Math.max(contentLength, 0)];
 	        int bytecount = 0;
 	        long startTime =  System.currentTimeMillis();
 
@@ -48,6 +49,9 @@ public class ReadFile {
 	            if(bytecount < contentLength){
 	                byteArray[bytecount ++] = (byte) totalIndex;
 	            }
+	        }
+	        if (contentLength < 0) {
+	            networkInfo.totalBytes = networkInfo.hadFinishedBytes;
 	        }
 	        return byteArray;
 	    } catch (Exception e) {
