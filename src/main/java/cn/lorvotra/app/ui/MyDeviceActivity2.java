@@ -249,8 +249,10 @@ public class MyDeviceActivity2 extends BootstrapActivity{
 		}else{
 			Log.d(TAG,"time<0");
 			mSurplusTime.setText(getResources().getString(R.string.message_device_wifi_getting_status));
-			// Each call while time is 0 queues another reload 10 s later.
-			mHandler.sendEmptyMessageDelayed(INITTIME, 10000);
+			// One reload 10 s later, however many ticks come while time is 0.
+			if (!mHandler.hasMessages(INITTIME)) {
+				mHandler.sendEmptyMessageDelayed(INITTIME, 10000);
+			}
 		}
 	}
 	
