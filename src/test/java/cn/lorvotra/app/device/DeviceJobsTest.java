@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,15 +28,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import cn.lorvotra.app.AppTestSupport;
 import cn.lorvotra.app.R;
+import cn.lorvotra.app.SpeedTest.NetWorkSpeedInfo;
+import cn.lorvotra.app.SpeedTest.ReadFile;
 import cn.lorvotra.app.SpeedTest.SpeedTestActivity;
 import cn.lorvotra.app.ui.APNSettingActivity;
 import cn.lorvotra.app.ui.AddAPNActivity;
@@ -146,7 +156,8 @@ public class DeviceJobsTest extends AppTestSupport {
 
     @Test
     public void linksWhenWifiConnectsPollsAndRelinksAfterADrop() throws Exception {
-        service = createRouterService().get();
+        ServiceController<RouterConfigService> controller = createRouterService();
+        service = controller.get();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertFalse(service.isConnected());
         setWifi(true);
@@ -166,13 +177,45 @@ public class DeviceJobsTest extends AppTestSupport {
         assertEquals("2", info.getLinkNum());
 
         router.stop();
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // the next poll finds the link gone
-        waitFor(() -> !service.isConnected() && info.getSn() == null);
+        // a poll's write finds the link gone (the poll after, when the close came amid its writes)
+        waitWhileTimePasses(() -> !service.isConnected() && info.getSn() == null);
         router = startRouter();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitFor(() -> service.isConnected());
         poll();
         assertEquals("TG20160001", info.getSn());
+
+        controller.destroy(); // a destroyed service neither relinks nor polls
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Thread.sleep(1000);
+        assertFalse(service.isConnected());
+        info.cleanRouterData(); // what its receiver did on a disconnect, for the next test
+    }
+
+    @Test
+    public void readsAReplySplitAcrossSegmentsAndUsageAbove2GiB() throws Exception {
+        router.stop(); // a router whose reply comes in two pieces
+        ServerSocket fake = new ServerSocket(ROUTER_PORT, 0, InetAddress.getLoopbackAddress());
+        try {
+            fake.setSoTimeout(10000);
+            service = createRouterService().get();
+            setWifi(true);
+            OutputStream out = fake.accept().getOutputStream();
+            waitFor(() -> service.isConnected());
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // its poll asks, then it reads
+            out.write("0023{\"cmd\":14,\"res".getBytes("UTF-8"));
+            out.flush();
+            Thread.sleep(300);
+            out.write(("ult\":333}0077{\"cmd\":13,\"result\":{\"dataused\":3221225472,"
+                    + "\"xuzhi\":4096,\"xianshu\":0,\"flag\":0}}").getBytes("UTF-8"));
+            out.flush();
+            DeviceInfo info = DeviceInfo.getInstance();
+            waitFor(() -> "3072".equals(info.getDataCount())); // 3 GiB used
+            assertEquals(333, info.getTime());
+            assertEquals("1024", info.getSurplus());
+        } finally {
+            fake.close();
+        }
     }
 
     @Test
@@ -216,6 +259,13 @@ public class DeviceJobsTest extends AppTestSupport {
 
     @Test
     public void apnIsSelectedAndAddedBehindTheDeveloperPassword() throws Exception {
+        Field single = DeviceControl.class.getDeclaredField("mDeviceControl");
+        single.setAccessible(true);
+        single.set(null, null); // a fresh app: asked before the service's binding came back
+        DeviceControl.getInstance().setListAPNToprefer("2");
+        DeviceControl.getInstance().setAPNAndMakeUsed(new HashMap<String, String>());
+        DeviceControl.getInstance().modefyPwd(app, "newpass88");
+
         linkRouter();
         MyDeviceActivity2 device = Robolectric.setupActivity(MyDeviceActivity2.class);
         device.findViewById(R.id.relative_apnset).performClick();
@@ -282,13 +332,21 @@ public class DeviceJobsTest extends AppTestSupport {
         assertEquals(MyDeviceActivity2.class.getName(), shadowOf(wifi).getNextStartedActivity().getComponent().getClassName());
 
         poll();
-        UserModifyWifiPwdActivity other = Robolectric.setupActivity(UserModifyWifiPwdActivity.class);
+        ActivityController<UserModifyWifiPwdActivity> shown = Robolectric.buildActivity(UserModifyWifiPwdActivity.class).setup();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        shown.pause().resume(); // covered and uncovered, not stopped: it keeps its binding
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
+        UserModifyWifiPwdActivity other = shown.get();
         other.findViewById(R.id.change_ssid_btn).performClick();
         ((EditText) other.findViewById(R.id.form_field_ssid)).setText("途狗WiFi");
         other.findViewById(R.id.update_ssid_btn).performClick();
         waitForToast("修改成功");
         assertEquals("途狗WiFi", router.get("ssid"));
         assertEquals("newpass88", router.get("password"));
+        other.findViewById(R.id.change_password_btn).performClick();
+        ((EditText) other.findViewById(R.id.form_field_password)).setText("pass\"word\\1");
+        other.findViewById(R.id.update_password_btn).performClick();
+        waitFor(() -> "pass\"word\\1".equals(router.get("password")));
     }
 
     private static void commitWifi(ModefyWifiActivity wifi, String old, String pwd, String again) {
@@ -340,6 +398,10 @@ public class DeviceJobsTest extends AppTestSupport {
         waitForToast("解除限制成功！");
         assertEquals("开启限制", second.getText().toString());
         assertFalse(blocked("3c:15:c2:0a:bb:cc"));
+        second.performClick(); // the same row again blocks what it unblocked
+        waitForToast("限制成功！");
+        assertEquals("解除限制", second.getText().toString());
+        assertTrue(blocked("3c:15:c2:0a:bb:cc"));
     }
 
     @Test
@@ -370,6 +432,23 @@ public class DeviceJobsTest extends AppTestSupport {
         assertEquals(100, ((ProgressBar) speed.findViewById(R.id.pb_speed_test)).getProgress());
         String shown = text(speed, R.id.tv_speed);
         assertTrue(shown, shown.matches("[\\d.]+ [kMG]?B/s") && !shown.startsWith("0 "));
+
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // no length: chunked
+            exchange.getResponseBody().write(new byte[10000]);
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            NetWorkSpeedInfo info = new NetWorkSpeedInfo();
+            ReadFile.getFileFromUrl("http://127.0.0.1:" + chunked.getAddress().getPort() + "/", info);
+            assertEquals(10000, info.hadFinishedBytes);
+            assertEquals(10000, info.totalBytes);
+            assertTrue(info.speed > 0);
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test
