@@ -482,8 +482,8 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         eventBus.unregister(this);
-        // A cancelled task runs none of its callbacks, so the field is cleared here and
-        // onCreateView starts the check again.
+        // A cancelled task runs only its onFinally, on a later turn, so the field is cleared here
+        // and onCreateView starts the check again.
         if (getOrderList != null) {
             getOrderList.cancel(true);
             getOrderList = null;

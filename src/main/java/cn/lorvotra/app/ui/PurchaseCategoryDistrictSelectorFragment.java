@@ -204,8 +204,8 @@ public class PurchaseCategoryDistrictSelectorFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // A fetch still running when the dialog closes or its activity goes is dropped with its
-        // callbacks, which need the activity.
+        // A fetch still running when the dialog closes or its activity goes is cancelled, so its
+        // result callbacks, which need the activity, are dropped.
         if (getCountriesTask != null) {
             getCountriesTask.cancel(true);
         }

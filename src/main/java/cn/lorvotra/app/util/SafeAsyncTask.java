@@ -64,25 +64,30 @@ public abstract class SafeAsyncTask<ResultT> implements Callable<ResultT> {
                             onException(e);
                         }
                     });
-                } finally {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            onFinally();
-                        }
-                    });
                 }
                 return null;
             }
-        });
+        }) {
+            @Override
+            protected void done() {
+                // After call(), or at once when the task is cancelled, even before it has started
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onFinally();
+                    }
+                });
+            }
+        };
         executor.execute(future);
     }
 
     /**
-     * Stops the task; callbacks that have not run yet are dropped.
+     * Stops the task; onSuccess and onException, if they have not run yet, are dropped. onFinally
+     * still runs, so a caller's in-flight marker is cleared.
      */
     public boolean cancel(boolean mayInterruptIfRunning) {
-        // The callbacks are posted before they run, so they check this flag, not only the future
+        // The callbacks may be posted already, so they check this flag, not only the future
         cancelled = true;
         return future != null && future.cancel(mayInterruptIfRunning);
     }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,14 +43,23 @@ public class AccountJobsTest extends AppTestSupport {
                 .getString("cached_customer", ""));
     }
 
-    /** Gets a code for the phone on a register or reset screen and goes on to the next step. */
+    /**
+     * Gets a code for the phone on a register or reset screen and goes on to the next step, once
+     * the user has cancelled a first check of the code.
+     */
     private Intent passCode(UserRegisterActivity screen, String phone) throws Exception {
         type(screen, R.id.edit_reg_phone, phone);
         screen.findViewById(R.id.btn_get_veg).performClick();
         waitFor(() -> screen.findViewById(R.id.reg_next).isEnabled());
         type(screen, R.id.edit_reg_veri, server.codes.get(phone));
         screen.findViewById(R.id.reg_next).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor(() -> {
+            if (shadowOf(screen).peekNextStartedActivity() == null) {
+                screen.findViewById(R.id.reg_next).performClick();
+            }
+            return shadowOf(screen).peekNextStartedActivity() != null;
+        });
         return shadowOf(screen).getNextStartedActivity();
     }
 
