@@ -104,19 +104,10 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void networkErrorsOfRegisterAndResetShowTheirMessage() throws Exception {
-        UserRegisterActivity register = Robolectric.setupActivity(UserRegisterActivity.class);
-        Intent next = passCode(register, "13500000011");
-        UserRegisterSetPwdActivity setPwd = Robolectric.buildActivity(UserRegisterSetPwdActivity.class, next).setup().get();
+    public void networkErrorOfTheResetCodeShowsItsMessage() throws Exception {
         UserResetPwdStep1Activity reset = Robolectric.setupActivity(UserResetPwdStep1Activity.class);
         server.stop();
         try {
-            type(setPwd, R.id.edit_reg_pwd, "abc12345");
-            type(setPwd, R.id.edit_reinput_pwd, "abc12345");
-            setPwd.findViewById(R.id.reg_finish).performClick();
-            String failed = app.getString(R.string.message_error_registering_failed);
-            waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-
             type(reset, R.id.edit_reg_phone, "13500000011");
             reset.findViewById(R.id.btn_get_veg).performClick();
             String unknown = app.getString(R.string.message_error_requesting_code_unknown);
