@@ -57,6 +57,7 @@ public class LoadingActivity extends Activity {
                 // The handler is detached from DeviceInfo first, which undoes the registration
                 // made in onAttachedToWindow.
                 mDeviceInfo.setHandle(null);
+                timedOut = true;
                 Log.d(TAG, "dd");
 
                 // The guide screen is shown only once. The flag defaults to true and is cleared
@@ -76,6 +77,8 @@ public class LoadingActivity extends Activity {
 
 
     private RouterConfigService mService = null;
+    /** Set on MSG_OK; from then on DeviceInfo may hold another screen's handler. */
+    private boolean timedOut = false;
 
     private DeviceInfo mDeviceInfo;
     private GetCountryData mGetCountryData;
@@ -193,6 +196,9 @@ public class LoadingActivity extends Activity {
         super.onDestroy();
         // 启动页关闭后不再跳转，并解绑服务
         mHandler.removeCallbacks(timeOut);
+        if (!timedOut) {
+            mDeviceInfo.setHandle(null);
+        }
         unbindService(setvic_service);
     }
 
@@ -230,7 +236,7 @@ public class LoadingActivity extends Activity {
     @Override
     public void onAttachedToWindow() {
         // DeviceInfo gets this handler once the window is attached. handleMessage clears it again
-        // on MSG_OK.
+        // on MSG_OK, or onDestroy when the screen closes before that.
         mDeviceInfo.setHandle(mHandler);
         super.onAttachedToWindow();
     }

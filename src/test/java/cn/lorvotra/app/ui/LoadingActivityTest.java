@@ -8,8 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +21,13 @@ import java.util.concurrent.TimeUnit;
 import cn.lorvotra.app.AppTestSupport;
 import cn.lorvotra.app.MyOrder.JavaBean.Allcount_data;
 import cn.lorvotra.app.core.GetKeyAndTS_service;
+import cn.lorvotra.app.device.DeviceInfo;
 import cn.lorvotra.app.device.RouterConfigService;
 import cn.lorvotra.app.util.PreferenceUtils;
 import cn.lorvotra.app.util.Utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,5 +68,13 @@ public class LoadingActivityTest extends AppTestSupport {
         Intent next = shadowApp.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(shadowApp.getNextStartedActivity() == null);
+
+        // back within the first second: nothing opens and DeviceInfo lets the screen go
+        ActivityController<LoadingActivity> left = Robolectric.buildActivity(LoadingActivity.class).setup();
+        assertNotNull(ReflectionHelpers.getField(DeviceInfo.getInstance(), "mHandle"));
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowApp.getNextStartedActivity());
+        assertNull(ReflectionHelpers.getField(DeviceInfo.getInstance(), "mHandle"));
     }
 }
