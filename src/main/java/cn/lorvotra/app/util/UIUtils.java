@@ -12,9 +12,8 @@ public class UIUtils {
 	public static boolean isTablet(final Context context) {
 		// Size values grow with screen size, so >= 3 treats both large and xlarge screens as
 		// tablets.
-		int largeBit = 3; // Configuration.SCREENLAYOUT_SIZE_LARGE
 		return (context.getResources().getConfiguration().screenLayout
-				& Configuration.SCREENLAYOUT_SIZE_MASK) >= largeBit;
+				& Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
 	public static int dip2px(Activity context, float dpValue) {
