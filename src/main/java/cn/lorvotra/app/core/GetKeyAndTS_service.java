@@ -110,7 +110,6 @@ public class GetKeyAndTS_service extends Service {
                     }
                     SharedPreferences ts = getSharedPreferences("ts", MODE_PRIVATE);
                     SharedPreferences.Editor edit = ts.edit();
-                    String diff = ts_message.getData().getDiff();//获取时间差
                     edit.putString("diff", ts_message.getData().getDiff());
                     // commit writes synchronously and returns only after the value is stored.
                     edit.commit();
