@@ -140,8 +140,8 @@ public class GetKeyAndTS_service extends Service {
                 if (!aBoolean) {//服务器返回失败，保留原来的key
                     return;
                 }
-                SharedPreferences ts = getSharedPreferences("auth",MODE_PRIVATE);
-                SharedPreferences.Editor edit= ts.edit();
+                SharedPreferences auth = getSharedPreferences("auth",MODE_PRIVATE);
+                SharedPreferences.Editor edit= auth.edit();
 
                 edit.putString("key",auth_message.getData().getKey());
                 edit.putString("secret", auth_message.getData().getSecret());
