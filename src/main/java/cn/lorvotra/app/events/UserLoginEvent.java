@@ -12,10 +12,7 @@ public class UserLoginEvent {
         this.user = user;
     }
 
-    /**
-     * Despite its name, this returns the stored User.
-     */
-    public User getItemPosition() {
+    public User getUser() {
         return user;
     }
 }
