@@ -219,9 +219,9 @@ public final class ActivityCutoverHelper {
 	 * A pair of animation resource ids. 0 means no animation for that side.
 	 */
 	public static class AnimateParameter {
-		public AnimateParameter(int fromAnimation, int toAnimation) {
-			this.enterAnimation = fromAnimation;
-			this.exitAnimation = toAnimation;
+		public AnimateParameter(int enterAnimation, int exitAnimation) {
+			this.enterAnimation = enterAnimation;
+			this.exitAnimation = exitAnimation;
 		}
 
 		public int enterAnimation = 0;
