@@ -40,8 +40,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The five order tabs of MyPagerAdapter in a caller's ViewPager (J31), with orders made through
- * the mall's endpoints.
+ * The five order tabs of MyPagerAdapter in a caller's ViewPager, with orders made through the
+ * mall's endpoints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTabsTest extends OrdersTestSupport {

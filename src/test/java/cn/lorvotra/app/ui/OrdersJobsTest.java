@@ -52,8 +52,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The orders tab (J28), the order actions (J29) and the scanner (J30), against the stand-in
- * server with orders made through the mall's endpoints.
+ * The orders tab, the order actions and the scanner, against the stand-in server with orders
+ * made through the mall's endpoints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest extends OrdersTestSupport {
