@@ -444,7 +444,7 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
                 }else{
                     // Index 0 is the scan entry, so index n here is bindedDeviceList entry n-1 as
                     // of the last adapter rebuild.
-                    mSelectedDevice = (DeviceDeal) ((ListView) parent).getItemAtPosition(position);
+                    mSelectedDevice = (DeviceDeal) parent.getItemAtPosition(position);
                     if (mSelectedDevice != null) {
                         mTvSelectedDeviceSN.setText(mSelectedDevice.getSN());
                         setOrderBy(mOrderBy,mSelectedDevice.getSN());

@@ -89,7 +89,7 @@ public class MyOrderListFragment extends ItemSimpleListFragment<BandwidthOrder> 
         // Without arguments, bound devices stay null, mOrderType stays 0 and mOrderSN stays null.
         if (args != null) {
             // The list is stored as given; loadInBackground reads it but never changes it.
-            bindedDeviceList = (ArrayList<DeviceDeal>) (ArrayList<DeviceDeal>) args.getSerializable(ARG_BOUND_DEVICE);
+            bindedDeviceList = (ArrayList<DeviceDeal>) args.getSerializable(ARG_BOUND_DEVICE);
             // 1 selects booked orders and 2 selects orders in use; other values show every order.
             mOrderType = args.getInt(ARG_ORDER_BY);
             mOrderSN = args.getString(ARG_ORDER_BY_SN);
