@@ -239,8 +239,6 @@ public class MyOrder_Fragment_Adapter  implements
                 //修改预约
                 vh.unsubscribe.setText("修改预约");
 
-                final Date currentDate=new Date(System.currentTimeMillis());
-
                 //修改预约时间
                 vh.unsubscribe.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -498,8 +498,7 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
     public Loader<List<DeviceDeal>> onCreateLoader(int id, Bundle args) {
         // Id 0 is shared by initLoader and every restartLoader call, so a restart replaces this
         // load.
-        Loader<List<DeviceDeal>> loader = new DeviceDealListLoader(getActivity());
-        return loader;
+        return new DeviceDealListLoader(getActivity());
     }
 
     @Override

@@ -274,10 +274,8 @@ public class MyOrderActionChangeBookTimeActivity extends BootstrapActivity imple
         mC2.set(mC.get(Calendar.YEAR), mC.get(Calendar.MONTH) + 3,
                 mC.get(Calendar.DAY_OF_MONTH), mC.get(Calendar.HOUR_OF_DAY),
                 0, 0);
-        long l = mC.getTimeInMillis();
-        long l2 = mC2.getTimeInMillis();
-        mDatePicker.setMinDate(l);
-        mDatePicker.setMaxDate(l2);
+        mDatePicker.setMinDate(mC.getTimeInMillis());
+        mDatePicker.setMaxDate(mC2.getTimeInMillis());
 
         mTimePicker = ((TimePicker) datePickerDialog
                 .findViewById(R.id.timePicker));

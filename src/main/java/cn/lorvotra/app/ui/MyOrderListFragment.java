@@ -198,7 +198,6 @@ public class MyOrderListFragment extends ItemSimpleListFragment<BandwidthOrder> 
     @Override
     public Loader<List<BandwidthOrder>> onCreateLoader(int id, Bundle args) {
 
-        final List<BandwidthOrder> items = this.items;
         return new ThrowableLoader<List<BandwidthOrder>>(getActivity(), this.items, true) {
 
             @Override

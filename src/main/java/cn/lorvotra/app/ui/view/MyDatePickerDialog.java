@@ -10,7 +10,6 @@ import android.widget.DatePicker;
 
 import cn.lorvotra.app.util.DateUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -72,8 +71,7 @@ public class MyDatePickerDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		DatePickerDialog picker = new DatePickerDialog(getActivity(), myDateSetListener, year, month, day);
-		return picker;
+		return new DatePickerDialog(getActivity(), myDateSetListener, year, month, day);
 	}
 
 	@Override
@@ -88,7 +86,6 @@ public class MyDatePickerDialog extends DialogFragment {
 				// monthOfYear is zero-based. The string helpers get monthOfYear + 1, while
 				// GregorianCalendar takes it unchanged. The Date is local midnight.
 				String displayDate = getTime(year, monthOfYear + 1, dayOfMonth);
-				SimpleDateFormat formatter = new SimpleDateFormat(DateUtils.MONGODB_DATE_FORMAT);
 				String dateString = DateUtils.formatFromString("yyyy-MM-dd", DateUtils.MONGODB_DATE_FORMAT, getTimeWithDecorator(year, monthOfYear + 1, dayOfMonth));
 				GregorianCalendar gregorianCalendar = new GregorianCalendar(year, monthOfYear, dayOfMonth, 0, 0, 0);
 				if (callback != null) {
