@@ -232,7 +232,7 @@ public class MyOrder_Fragment_Adapter  implements
             if (type.equals("2")) {
                 final Myorder_Message.DataEntity dataEntity2 = items.get(position);
                 final String orderID=dataEntity2.getOrderID();
-                final String tobeusedTime=dataEntity2.getFlowDealID();
+                final String flowDealID=dataEntity2.getFlowDealID();
 
                 //订单退订
                 vh.order_unreg.setText("订单退订");
@@ -245,7 +245,7 @@ public class MyOrder_Fragment_Adapter  implements
                     public void onClick(View v) {
                         final Calendar now=Calendar.getInstance();
                         //显示时间给用户选择
-                        getDate(now, orderID, tobeusedTime);
+                        getDate(now, orderID, flowDealID);
                     }
                 });
                 //退订

@@ -136,7 +136,7 @@ public class MyOrderListAdapter extends SingleTypeAdapter<BandwidthOrder> {
         String orderDate = item.getCreatorDateString();
         String payStatus = item.getPOrderStatus(); // 支付状态：未付款、已付款
         String orderStatus = item.getOrderStatus(); // 流量订单状态：不可用、使用中、已过期
-        String buyDateStr = item.getPanlUserDate();
+        String planUserDate = item.getPanlUserDate();
 
         // An order with no creation date shows today's date.
         if (TextUtils.isEmpty(orderDate)) {
@@ -167,7 +167,7 @@ public class MyOrderListAdapter extends SingleTypeAdapter<BandwidthOrder> {
                     } else {
                         // When the order status is none of the listed values, the action is
                         // offered only if DateUtils.compareTime accepts the usage date.
-                        if (DateUtils.compareTime("yyyy-MM-dd HH:mm:ss", buyDateStr)) {
+                        if (DateUtils.compareTime("yyyy-MM-dd HH:mm:ss", planUserDate)) {
                             setText(3, R.string.order_operation_pay);
                         } else {
                             setText(3, "不可操作");
@@ -187,7 +187,7 @@ public class MyOrderListAdapter extends SingleTypeAdapter<BandwidthOrder> {
                         setText(3, R.string.order_status_timeout);
                         tvOperation.setBackgroundResource(R.drawable.op_button_nopress);
                     } else {
-                        if (DateUtils.compareTime("yyyy-MM-dd HH:mm:ss", buyDateStr)) {
+                        if (DateUtils.compareTime("yyyy-MM-dd HH:mm:ss", planUserDate)) {
                             setText(3, R.string.order_operation_activate);
                         } else {
                             setText(3, "不可操作");
