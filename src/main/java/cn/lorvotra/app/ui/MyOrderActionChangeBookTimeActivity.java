@@ -73,16 +73,16 @@ public class MyOrderActionChangeBookTimeActivity extends BootstrapActivity imple
     private DatePicker mDatePicker;
     private TimePicker mTimePicker;
     private Calendar mC;
-    private Calendar mC2;
+    private Calendar mMaxDate;
     private int year;
     private int month;
     private int day;
-    private int month2;
-    private int day2;
+    private int openingMonth;
+    private int openingDay;
     private int hour;
     private int minute;
-    private int hour2;
-    private int minute2;
+    private int openingHour;
+    private int openingMinute;
     private EditText show;//显示时间
     private Button mDiog_bt;
     private String mTime_dm;
@@ -192,23 +192,23 @@ public class MyOrderActionChangeBookTimeActivity extends BootstrapActivity imple
         mBtnAction.setEnabled(true);
 
         mC = Calendar.getInstance();
-        mC2 = Calendar.getInstance();
+        mMaxDate = Calendar.getInstance();
 
         year = mC.get(Calendar.YEAR);
         month = mC.get(Calendar.MONTH);
         day = mC.get(Calendar.DAY_OF_MONTH);
 
-        // The *2 fields snapshot the moment the dialog opened. The plain fields are later
+        // The opening* fields snapshot the moment the dialog opened. The plain fields are later
         // overwritten by the date the picker shows and by the picker listeners, and the confirm
         // button compares the two sets (year is not compared).
-        month2 = mC.get(Calendar.MONTH);
-        day2 = mC.get(Calendar.DAY_OF_MONTH);
+        openingMonth = mC.get(Calendar.MONTH);
+        openingDay = mC.get(Calendar.DAY_OF_MONTH);
 
         hour = mC.get(Calendar.HOUR_OF_DAY);
         minute = mC.get(Calendar.MINUTE);
 
-        hour2 = mC.get(Calendar.HOUR_OF_DAY);
-        minute2 = mC.get(Calendar.MINUTE);
+        openingHour = mC.get(Calendar.HOUR_OF_DAY);
+        openingMinute = mC.get(Calendar.MINUTE);
 
         datePickerDialog = new Dialog(this);
         datePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -233,10 +233,10 @@ public class MyOrderActionChangeBookTimeActivity extends BootstrapActivity imple
                         // With the same month and day as at opening, the pick is accepted only
                         // when it is no earlier than the opening time. A different month or day is
                         // accepted as-is.
-                        if (month2 == month) {
-                            if (day2 == day) {
-                                if (hour2 <= hour) {
-                                    if (hour2 < hour || minute2 <= minute) {
+                        if (openingMonth == month) {
+                            if (openingDay == day) {
+                                if (openingHour <= hour) {
+                                    if (openingHour < hour || openingMinute <= minute) {
                                         mSelectedDate = mTime_dm2;
                                         mTvDate.setText(mTime_dm2);
                                         datePickerDialog.dismiss();
@@ -271,11 +271,11 @@ public class MyOrderActionChangeBookTimeActivity extends BootstrapActivity imple
         // This reads from mC, which is already shifted to tomorrow, so the upper bound is three
         // months after tomorrow. A month index of 10 plus 3 rolls to index 1 of the following
         // year.
-        mC2.set(mC.get(Calendar.YEAR), mC.get(Calendar.MONTH) + 3,
+        mMaxDate.set(mC.get(Calendar.YEAR), mC.get(Calendar.MONTH) + 3,
                 mC.get(Calendar.DAY_OF_MONTH), mC.get(Calendar.HOUR_OF_DAY),
                 0, 0);
         mDatePicker.setMinDate(mC.getTimeInMillis());
-        mDatePicker.setMaxDate(mC2.getTimeInMillis());
+        mDatePicker.setMaxDate(mMaxDate.getTimeInMillis());
 
         mTimePicker = ((TimePicker) datePickerDialog
                 .findViewById(R.id.timePicker));
