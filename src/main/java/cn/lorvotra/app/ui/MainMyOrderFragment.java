@@ -444,7 +444,7 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
                 }else{
                     // Index 0 is the scan entry, so index n here is bindedDeviceList entry n-1 as
                     // of the last adapter rebuild.
-                    mSelectedDevice = (DeviceDeal) ((ListView) parent).getItemAtPosition(position);
+                    mSelectedDevice = (DeviceDeal) parent.getItemAtPosition(position);
                     if (mSelectedDevice != null) {
                         mTvSelectedDeviceSN.setText(mSelectedDevice.getSN());
                         setOrderBy(mOrderBy,mSelectedDevice.getSN());
@@ -498,8 +498,7 @@ public class MainMyOrderFragment extends Fragment implements View.OnClickListene
     public Loader<List<DeviceDeal>> onCreateLoader(int id, Bundle args) {
         // Id 0 is shared by initLoader and every restartLoader call, so a restart replaces this
         // load.
-        Loader<List<DeviceDeal>> loader = new DeviceDealListLoader(getActivity());
-        return loader;
+        return new DeviceDealListLoader(getActivity());
     }
 
     @Override
