@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in, register, reset password, log out, change password (J4-J7, J9). */
+/** Log in, register, reset password, log out, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The me tab: version and update (J11), contact, help, clear cache (J12), share (J13). */
+/** The me tab: version and update, contact, help, clear cache, share. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends AppTestSupport {
     private MainActivity main;

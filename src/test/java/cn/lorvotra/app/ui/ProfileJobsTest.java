@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account sync on the me tab, profile changes, profile editor (J14, J8, J10). */
+/** Account sync on the me tab, profile changes, profile editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends AppTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
