@@ -82,7 +82,7 @@ public class ModifyGenderActivity extends BootstrapActivity
      * Only one request runs at a time: taps while a task is pending are ignored until onFinally
      * clears the field.
      */
-    private void handlerModefyNick(final String gender){
+    private void handlerModefyGender(final String gender){
         if (modefyGenderTask != null) {
             return;
         }
@@ -190,7 +190,7 @@ public class ModifyGenderActivity extends BootstrapActivity
                 // request fails.
                 manChoose.setVisibility(View.VISIBLE);
                 womanChoose.setVisibility(View.INVISIBLE);
-                handlerModefyNick("男");
+                handlerModefyGender("男");
                 // The progress dialog is shown after execute; a tap ignored by the pending-task
                 // guard still calls showDialog(0).
                 showProgress();
@@ -198,7 +198,7 @@ public class ModifyGenderActivity extends BootstrapActivity
             case R.id.re_woman:
                 manChoose.setVisibility(View.INVISIBLE);
                 womanChoose.setVisibility(View.VISIBLE);
-                handlerModefyNick("女");
+                handlerModefyGender("女");
                 showProgress();
                 break;
         }
