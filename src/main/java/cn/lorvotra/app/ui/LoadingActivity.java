@@ -87,7 +87,7 @@ public class LoadingActivity extends Activity {
     /**
      * Connection used only to bind GetKeyAndTS_service. Both callbacks do nothing.
      */
-    public class setvic_service implements ServiceConnection {
+    public class KeyServiceConnection implements ServiceConnection {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -141,13 +141,13 @@ public class LoadingActivity extends Activity {
         service_start();
     }
 
-    private setvic_service setvic_service;
+    private KeyServiceConnection keyServiceConnection;
 
     private void service_start() {
         Intent it = new Intent(LoadingActivity.this, GetKeyAndTS_service.class);
-        setvic_service = new setvic_service();
+        keyServiceConnection = new KeyServiceConnection();
         // BIND_AUTO_CREATE creates GetKeyAndTS_service if it is not running yet.
-        this.bindService(it, setvic_service, BIND_AUTO_CREATE);
+        this.bindService(it, keyServiceConnection, BIND_AUTO_CREATE);
     }
 
     private void initSystem() {
@@ -199,7 +199,7 @@ public class LoadingActivity extends Activity {
         if (!timedOut) {
             mDeviceInfo.setHandle(null);
         }
-        unbindService(setvic_service);
+        unbindService(keyServiceConnection);
     }
 
     public void sendInitData() {
