@@ -438,8 +438,7 @@ public class MainActivity extends BootstrapFragmentActivity implements RadioGrou
                 // fragment_class must declare a public static newInstance(int). It is always
                 // called with 0, whatever the target index.
                 Method method = clazz.getMethod("newInstance", int.class);  //-- get argument type
-                Object value = method.invoke(null, new Integer(0)); //-- pass argument
-                fragment = (Fragment) value;
+                fragment = (Fragment) method.invoke(null, new Integer(0)); //-- pass argument
 
                 //-- Fragment is not in FragmentManager so add it
                 fragmentTransaction.add(container_id, fragment, name);

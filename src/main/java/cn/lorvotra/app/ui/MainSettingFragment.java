@@ -320,12 +320,6 @@ public class MainSettingFragment extends Fragment implements View.OnClickListene
 
                 @Override
                 protected void onException(Exception e) throws RuntimeException {
-                    Throwable exception;
-                    if (e instanceof RetrofitError) {
-                        exception = e;
-                    } else {
-                        exception = e.getCause() != null ? e.getCause() : e;
-                    }
                     // After any failure the version is forgotten, so the update row opens with the
                     // warning text and the tip ball is hidden.
                     mNewestVersion = null;
@@ -716,8 +710,7 @@ public class MainSettingFragment extends Fragment implements View.OnClickListene
                 @Override
                 public Boolean call() throws Exception {
                     ClientInfoWrapper clientInfoWrapper = bootstrapService.createClientInfo(CustomPhone, CustomId);
-                    boolean cflag = clientInfoWrapper.isSuccess();
-                    return cflag;
+                    return clientInfoWrapper.isSuccess();
                 }
 
                 @Override
@@ -787,8 +780,7 @@ public class MainSettingFragment extends Fragment implements View.OnClickListene
                 public Boolean call() throws Exception {
                     // A null response raises an exception and goes to onException.
                     deviceDealListWrapper = bootstrapService.getDeviceDeal();
-                    boolean cflag = deviceDealListWrapper.isSuccess();
-                    return cflag;
+                    return deviceDealListWrapper.isSuccess();
                 }
 
                 @Override
