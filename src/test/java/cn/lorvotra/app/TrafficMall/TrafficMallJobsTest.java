@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The traffic mall: browse (J24), reserve one country (J25, with J13's share button), pay from
- * the balance (J26), custom order of several countries (J27).
+ * The traffic mall: browse, reserve one country (with the share button), pay from the balance,
+ * custom order of several countries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficMallJobsTest extends AppTestSupport {

@@ -28,7 +28,7 @@ import cn.lorvotra.app.core.BandwidthPlan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older plan purchase screens (J40): plans by district and type, pay, customize. */
+/** The older plan purchase screens: plans by district and type, pay, customize. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanPurchaseJobsTest extends AppTestSupport {
 
