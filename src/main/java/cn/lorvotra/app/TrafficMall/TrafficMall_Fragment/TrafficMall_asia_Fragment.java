@@ -9,7 +9,7 @@ import android.widget.ListView;
 import cn.lorvotra.app.Injector;
 import cn.lorvotra.app.R;
 import cn.lorvotra.app.TrafficMall.util.NoBugFragment;
-import cn.lorvotra.app.TrafficMall.util.TiafficCountryAsyncHttp;
+import cn.lorvotra.app.TrafficMall.util.TrafficCountryAsyncHttp;
 import cn.lorvotra.app.core.BootstrapService;
 
 import javax.inject.Inject;
@@ -29,12 +29,12 @@ public class TrafficMall_asia_Fragment extends NoBugFragment {
     public View oncreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = View.inflate(get_Activity(), R.layout.trafficmall_countryitem, null);
-        // Must run before bootstrapService is handed to TiafficCountryAsyncHttp. The list starts
+        // Must run before bootstrapService is handed to TrafficCountryAsyncHttp. The list starts
         // loading as soon as the view is built.
         Injector.inject(this);
         mTrafficmall_countryitem_lv = (ListView) v.findViewById(R.id.trafficmall_countryitem_lv);
         country = "亚洲";
-        TiafficCountryAsyncHttp asyncHttp = new TiafficCountryAsyncHttp(v,get_Activity(), country,mTrafficmall_countryitem_lv,bootstrapService);
+        TrafficCountryAsyncHttp asyncHttp = new TrafficCountryAsyncHttp(v,get_Activity(), country,mTrafficmall_countryitem_lv,bootstrapService);
         asyncHttp.initdata();
         return v;
     }

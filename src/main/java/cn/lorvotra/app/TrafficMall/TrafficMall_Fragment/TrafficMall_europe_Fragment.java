@@ -9,14 +9,14 @@ import android.widget.ListView;
 import cn.lorvotra.app.Injector;
 import cn.lorvotra.app.R;
 import cn.lorvotra.app.TrafficMall.util.NoBugFragment;
-import cn.lorvotra.app.TrafficMall.util.TiafficCountryAsyncHttp;
+import cn.lorvotra.app.TrafficMall.util.TrafficCountryAsyncHttp;
 import cn.lorvotra.app.core.BootstrapService;
 
 import javax.inject.Inject;
 
 /**
  * Shows the country list for one fixed region. All loading and list filling is left to
- * TiafficCountryAsyncHttp.
+ * TrafficCountryAsyncHttp.
  */
 public class TrafficMall_europe_Fragment extends NoBugFragment {
 
@@ -29,13 +29,13 @@ public class TrafficMall_europe_Fragment extends NoBugFragment {
     @Override
     public View oncreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = View.inflate(get_Activity(), R.layout.trafficmall_countryitem, null);
-        // Must run before the TiafficCountryAsyncHttp constructor reads bootstrapService, or that
+        // Must run before the TrafficCountryAsyncHttp constructor reads bootstrapService, or that
         // field would still be null there.
         Injector.inject(this);
         mTrafficmall_countryitem_lv = (ListView) v.findViewById(R.id.trafficmall_countryitem_lv);
         // The region label is the only thing that differs from the oceania fragment.
         country = "欧洲";
-        TiafficCountryAsyncHttp asyncHttp = new TiafficCountryAsyncHttp(v, get_Activity(), country, mTrafficmall_countryitem_lv, bootstrapService);
+        TrafficCountryAsyncHttp asyncHttp = new TrafficCountryAsyncHttp(v, get_Activity(), country, mTrafficmall_countryitem_lv, bootstrapService);
         asyncHttp.initdata();
         return v;
     }

@@ -9,14 +9,14 @@ import android.widget.ListView;
 import cn.lorvotra.app.Injector;
 import cn.lorvotra.app.R;
 import cn.lorvotra.app.TrafficMall.util.NoBugFragment;
-import cn.lorvotra.app.TrafficMall.util.TiafficCountryAsyncHttp;
+import cn.lorvotra.app.TrafficMall.util.TrafficCountryAsyncHttp;
 import cn.lorvotra.app.core.BootstrapService;
 
 import javax.inject.Inject;
 
 /**
  * Shows the country list for one fixed region. All loading and list filling is left to
- * TiafficCountryAsyncHttp.
+ * TrafficCountryAsyncHttp.
  */
 public class TrafficMall_oceania_Fragment extends NoBugFragment {
     private String country;
@@ -28,11 +28,11 @@ public class TrafficMall_oceania_Fragment extends NoBugFragment {
     public View oncreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = View.inflate(get_Activity(), R.layout.trafficmall_countryitem, null);
         mTrafficmall_countryitem_lv = (ListView) v.findViewById(R.id.trafficmall_countryitem_lv);
-        // Runs after the list lookup but must stay ahead of the TiafficCountryAsyncHttp
+        // Runs after the list lookup but must stay ahead of the TrafficCountryAsyncHttp
         // constructor, which reads bootstrapService.
         Injector.inject(this);
         country = "大洋洲";
-        TiafficCountryAsyncHttp asyncHttp = new TiafficCountryAsyncHttp(v, get_Activity(), country, mTrafficmall_countryitem_lv, bootstrapService);
+        TrafficCountryAsyncHttp asyncHttp = new TrafficCountryAsyncHttp(v, get_Activity(), country, mTrafficmall_countryitem_lv, bootstrapService);
         asyncHttp.initdata();
         return v;
     }

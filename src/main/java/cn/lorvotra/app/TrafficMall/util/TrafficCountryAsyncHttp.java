@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 /**
  * 流量国家列表的异步加载
  */
-public class TiafficCountryAsyncHttp {
+public class TrafficCountryAsyncHttp {
 
 	private View hostView;
 	private Activity activity;
@@ -46,7 +46,7 @@ public class TiafficCountryAsyncHttp {
 	 */
 	private static int count = 1;
 
-	public TiafficCountryAsyncHttp(View v, Activity activity,
+	public TrafficCountryAsyncHttp(View v, Activity activity,
 			String country_item, ListView mTrafficmall_countryitem_lv,
 			BootstrapService bootstrapService) {
 		this.hostView = v;
