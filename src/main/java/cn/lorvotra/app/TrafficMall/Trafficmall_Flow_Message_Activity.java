@@ -73,11 +73,11 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
     BootstrapService bootstrapService;
     private TimePicker mTimePicker;
     private DatePicker mDatePicker;
-    private RelativeLayout mViewById;//sn列表
+    private RelativeLayout mRelative_sn;//sn列表
     private CountryData mCountryData;//wifi流量地区数据
-    private Calendar mC;
-    private Calendar mC2;
-    private Dialog d;
+    private Calendar minCalendar;
+    private Calendar maxCalendar;
+    private Dialog timeDialog;
     private Reserve_message reserve_message;
     private String countryName;
     private String flowPrice;
@@ -156,7 +156,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
      * below turns into a toast.
      */
     private void diogConfirm() {
-        mDiog_bt = (Button) d.findViewById(R.id.diog_bt);
+        mDiog_bt = (Button) timeDialog.findViewById(R.id.diog_bt);
         mDiog_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
                             if (hour2 <= hour) {
                                 if (hour2 < hour || minute2 <= minute) {
                                     date_state_bottom = true;
-                                    d.dismiss();
+                                    timeDialog.dismiss();
 
                                 } else {
                                     Toast.makeText(Trafficmall_Flow_Message_Activity.this, "选择时间有误", Toast.LENGTH_SHORT).show();
@@ -185,11 +185,11 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
                             }
                         } else {
                             date_state_bottom = true;
-                            d.dismiss();
+                            timeDialog.dismiss();
                         }
                     } else {
                         date_state_bottom = true;
-                        d.dismiss();
+                        timeDialog.dismiss();
                     }
 
                 }
@@ -208,7 +208,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
         width = this.getWindowManager().getDefaultDisplay().getWidth();
         height = this.getWindowManager().getDefaultDisplay().getHeight();
 
-        mViewById = (RelativeLayout) findViewById(R.id.relative_sn);
+        mRelative_sn = (RelativeLayout) findViewById(R.id.relative_sn);
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         // CountryData comes from the launching Intent under the key "CountryData". onCreate skips
@@ -216,7 +216,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
         mCountryData = (CountryData) extras.getSerializable("CountryData");
 
 
-        mViewById.setOnClickListener(new View.OnClickListener() {
+        mRelative_sn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSelect_sn_dialog = new Dialog(Trafficmall_Flow_Message_Activity.this);
@@ -262,9 +262,9 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
         String ordersn = PreferenceUtils.getSynchronousPreferences(Trafficmall_Flow_Message_Activity.this).getString(
                 "order_sn", null);
         if (ordersn != null) {
-            Order_Sn orser_sn = (Order_Sn) Utils.decodeObject(ordersn);
+            Order_Sn order_sn = (Order_Sn) Utils.decodeObject(ordersn);
             lis_sn.clear();
-            lis_sn.addAll(orser_sn.getList_sn());
+            lis_sn.addAll(order_sn.getList_sn());
         } else {
             handlerGetUserDevice();
         }
@@ -367,46 +367,47 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
 
 
         /**预约时间*/
-        mC = Calendar.getInstance();
-        // mC2 starts as a copy of now and is reset below to the upper bound of the date picker.
-        mC2 = Calendar.getInstance();
+        minCalendar = Calendar.getInstance();
+        // maxCalendar starts as a copy of now and is reset below to the upper bound of the date
+        // picker.
+        maxCalendar = Calendar.getInstance();
 
-        year = mC.get(Calendar.YEAR);
-        month = mC.get(Calendar.MONTH);
-        day = mC.get(Calendar.DAY_OF_MONTH);
+        year = minCalendar.get(Calendar.YEAR);
+        month = minCalendar.get(Calendar.MONTH);
+        day = minCalendar.get(Calendar.DAY_OF_MONTH);
 
         // Snapshot of the opening date and time. diogConfirm compares the picked values against
         // it.
-        month2 = mC.get(Calendar.MONTH);
-        day2 = mC.get(Calendar.DAY_OF_MONTH);//对照
+        month2 = minCalendar.get(Calendar.MONTH);
+        day2 = minCalendar.get(Calendar.DAY_OF_MONTH);//对照
 
-        hour = mC.get(Calendar.HOUR_OF_DAY);
-        minute = mC.get(Calendar.MINUTE);
+        hour = minCalendar.get(Calendar.HOUR_OF_DAY);
+        minute = minCalendar.get(Calendar.MINUTE);
 
-        hour2 = mC.get(Calendar.HOUR_OF_DAY);
-        minute2 = mC.get(Calendar.MINUTE);//对照数据
+        hour2 = minCalendar.get(Calendar.HOUR_OF_DAY);
+        minute2 = minCalendar.get(Calendar.MINUTE);//对照数据
 
 
-        d = new Dialog(this);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);//去标题
-        d.setContentView(R.layout.trafficmall_flow_message_activity_timediog);
+        timeDialog = new Dialog(this);
+        timeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//去标题
+        timeDialog.setContentView(R.layout.trafficmall_flow_message_activity_timediog);
 
         /**日历控件*/
-        mDatePicker = (DatePicker) d.findViewById(R.id.datePicker);
+        mDatePicker = (DatePicker) timeDialog.findViewById(R.id.datePicker);
         // The lower bound is the current hour with minutes and seconds zeroed. The upper bound is
         // three months ahead. Calendar is lenient, so month 10 + 3 rolls into the next year.
-        mC.set(mC.get(Calendar.YEAR), mC.get(Calendar.MONTH), mC.get(Calendar.DAY_OF_MONTH),
-                mC.get(Calendar.HOUR_OF_DAY), 0, 0);
-        mC2.set(mC.get(Calendar.YEAR), mC.get(Calendar.MONTH) + 3, mC.get(Calendar.DAY_OF_MONTH),
-                mC.get(Calendar.HOUR_OF_DAY), 0, 0);
+        minCalendar.set(minCalendar.get(Calendar.YEAR), minCalendar.get(Calendar.MONTH), minCalendar.get(Calendar.DAY_OF_MONTH),
+                minCalendar.get(Calendar.HOUR_OF_DAY), 0, 0);
+        maxCalendar.set(minCalendar.get(Calendar.YEAR), minCalendar.get(Calendar.MONTH) + 3, minCalendar.get(Calendar.DAY_OF_MONTH),
+                minCalendar.get(Calendar.HOUR_OF_DAY), 0, 0);
 
-        long time = mC.getTimeInMillis();
-        long time2 = mC2.getTimeInMillis();
+        long time = minCalendar.getTimeInMillis();
+        long time2 = maxCalendar.getTimeInMillis();
         mDatePicker.setMinDate(time);
         mDatePicker.setMaxDate(time2);
 
         /**时间控件*/
-        mTimePicker = (TimePicker) d.findViewById(R.id.timePicker);
+        mTimePicker = (TimePicker) timeDialog.findViewById(R.id.timePicker);
 
         mTimePicker.setIs24HourView(true);
         mTimePicker.setCurrentHour(hour);
@@ -420,11 +421,11 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
     public void click(View v) {
         int id = v.getId();
         String str = mTrafficmall_flow_message_fragment_days_et.getText().toString();
-        int Int = Integer.parseInt(str);
+        int days = Integer.parseInt(str);
 
         switch (id) {
             case R.id.c:
-                d.show();
+                timeDialog.show();
                 break;
             case R.id.reserve:
                 // Disabled first so repeated taps cannot submit twice. Only a failed request in
@@ -445,34 +446,34 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
             case R.id.trafficmall_flow_message_fragment_days_iv_minus:
                 // The days count stays within 1..30. At either bound the button only toggles
                 // clickability.
-                if (Int == 1) {
+                if (days == 1) {
                     mTrafficmall_flow_message_fragment_days_iv_add.setClickable(true);
                     mTrafficmall_flow_message_fragment_days_iv_minus.setClickable(false);
                 } else {
                     mTrafficmall_flow_message_fragment_days_iv_add.setClickable(true);
-                    Int = Int - 1;
-                    mTrafficmall_flow_message_fragment_days_et.setText("" + Int);
+                    days = days - 1;
+                    mTrafficmall_flow_message_fragment_days_et.setText("" + days);
 
                 }
                 break;
             case R.id.trafficmall_flow_message_fragment_days_iv_add:
-                if (Int == 30) {
+                if (days == 30) {
                     mTrafficmall_flow_message_fragment_days_iv_add.setClickable(false);
                     mTrafficmall_flow_message_fragment_days_iv_minus.setClickable(true);
                 } else {
                     mTrafficmall_flow_message_fragment_days_iv_minus.setClickable(true);
-                    Int = Int + 1;
-                    mTrafficmall_flow_message_fragment_days_et.setText("" + Int);
+                    days = days + 1;
+                    mTrafficmall_flow_message_fragment_days_et.setText("" + days);
 
 
                 }
                 break;
 
             case R.id.trafficmall_flow_message_tv_AppointmentTime:
-                d.show();
+                timeDialog.show();
                 break;
             case R.id.trafficmall_flow_message_tv_ico:
-                d.show();
+                timeDialog.show();
                 break;
 
             case R.id.sn_num:
@@ -649,7 +650,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
 
     private void showDate(int year, int month, int day, int hour, int minute) {
 
-        EditText show = (EditText) d.findViewById(R.id.show);
+        EditText show = (EditText) timeDialog.findViewById(R.id.show);
         // Calendar months are zero-based, hence +1. mTime_dm is shown to the user. mTime_dm2 is
         // sent to the server.
         mTime_dm = year + "年" + (month + 1) + "月" + day + "日" + hour + "时" + minute + "分";
