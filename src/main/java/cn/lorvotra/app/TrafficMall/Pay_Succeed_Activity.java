@@ -61,7 +61,7 @@ public class Pay_Succeed_Activity extends FragmentActivity{
 		mTrafficmall_title_iv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Same target and transition as the back key, so both exits lead to the traffic
 				// mall.
 				ActivityCutoverHelper.activitySwitchOverlay(Pay_Succeed_Activity.this, TrafficMall_Activity.class, true, 0,ActivityCutoverHelper.TRANS_LEFT_NO);

@@ -80,8 +80,8 @@ public class TrafficMall_Activity extends FragmentActivity {
      * handlerGetUserDevice, which sends mCustomerID.
      */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getActionBar().hide();
         setContentView(R.layout.trafficmall_activity);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

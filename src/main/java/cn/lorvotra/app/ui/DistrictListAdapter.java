@@ -44,9 +44,9 @@ public class DistrictListAdapter extends BaseAdapter
      * This appends to the current list and keeps earlier items, so calling it twice shows both
      * sets.
      */
-    public void setItems(List<Country> Country)
+    public void setItems(List<Country> countries)
     {
-        items.addAll(Country);
+        items.addAll(countries);
     }
 
     @Override

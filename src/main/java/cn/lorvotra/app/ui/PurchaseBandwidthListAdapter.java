@@ -83,21 +83,21 @@ public class PurchaseBandwidthListAdapter extends SingleTypeAdapter<BandwidthPla
 	public class ComparatorOrderByBuyTime implements Comparator{
 
 		public int compare(Object a, Object b){
-			BandwidthPlan mins1=(BandwidthPlan)a;
-			BandwidthPlan mins2=(BandwidthPlan)b;
+			BandwidthPlan plan1=(BandwidthPlan)a;
+			BandwidthPlan plan2=(BandwidthPlan)b;
 			// Ascending by creation time. Every plan needs a non-null creation time.
-			return mins1.getCreatedAt().compareTo(mins2.getCreatedAt());
+			return plan1.getCreatedAt().compareTo(plan2.getCreatedAt());
 		}
 	}
 
 	public class ComparatorOrderBySuite implements Comparator{
 
 		public int compare(Object a, Object b){
-			BandwidthPlan mins1=(BandwidthPlan)a;
-			BandwidthPlan mins2=(BandwidthPlan)b;
+			BandwidthPlan plan1=(BandwidthPlan)a;
+			BandwidthPlan plan2=(BandwidthPlan)b;
 
-			int o1 = mins1.getDays();
-			int o2 = mins2.getDays();
+			int o1 = plan1.getDays();
+			int o2 = plan2.getDays();
 
 			// Ascending by day count. Arrays.sort on objects is stable, so plans with equal counts
 			// keep their relative order.

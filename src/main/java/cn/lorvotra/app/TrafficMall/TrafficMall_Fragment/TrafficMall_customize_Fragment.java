@@ -332,7 +332,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 	/**
 	 * Clears the previous selection, because SortModelList appends to countrys and countryIds.
 	 */
-	private void intent_searchMaunActivity() {
+	private void intent_searchMainActivity() {
 		Intent it = new Intent(get_Activity(), SearchMainActivity.class);
 		
 		countryMessage.clear(); // 清空集合
@@ -358,7 +358,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 
 			@Override
 			public void onClick(View v) {
-				intent_searchMaunActivity();
+				intent_searchMainActivity();
 				mTrafficmall_customize_fragment_iv_area
 				.setVisibility(View.GONE);
 			}
@@ -370,7 +370,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 			@Override
 			public void onClick(View v) {
 
-				intent_searchMaunActivity();
+				intent_searchMainActivity();
 				mTrafficmall_customize_fragment_iv_area
 				.setVisibility(View.GONE);
 			}
