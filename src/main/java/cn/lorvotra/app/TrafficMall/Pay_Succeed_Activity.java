@@ -73,7 +73,7 @@ public class Pay_Succeed_Activity extends FragmentActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		//按下返回键时切换到流量商城页面
-		if (4 == keyCode){
+		if (KeyEvent.KEYCODE_BACK == keyCode){
 				ActivityCutoverHelper.activitySwitchOverlay(this, TrafficMall_Activity.class, true, 0, ActivityCutoverHelper.TRANS_LEFT_NO);
 				// Back is consumed here, so it never simply finishes this screen; other keys keep
 				// their default handling.

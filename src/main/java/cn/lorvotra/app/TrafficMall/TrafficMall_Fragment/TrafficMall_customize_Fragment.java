@@ -189,10 +189,10 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 								if (hour2 < hour || minute2 <= minute) {
 									timeDialog.dismiss();
 								} else {
-									Toast.makeText(get_Activity(), "选择时间有误", 0).show();
+									Toast.makeText(get_Activity(), "选择时间有误", Toast.LENGTH_SHORT).show();
 								}
 							} else {
-								Toast.makeText(get_Activity(), "选择时间有误", 0).show();
+								Toast.makeText(get_Activity(), "选择时间有误", Toast.LENGTH_SHORT).show();
 							}
 
 						} else {
@@ -204,7 +204,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 					}
 
 				} else {
-					Toast.makeText(get_Activity(), "选择时间不能为空", 0).show();
+					Toast.makeText(get_Activity(), "选择时间不能为空", Toast.LENGTH_SHORT).show();
 				} 
 
 			}
@@ -456,13 +456,13 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 				// Disabled to block double submission. It is enabled again on a missing SN or
 				// start time, or when the request finishes.
 				trafficmall_title_tv_commit.setClickable(false);
-				Toast.makeText(get_Activity(), "提交", 0).show();
+				Toast.makeText(get_Activity(), "提交", Toast.LENGTH_SHORT).show();
 				// 跳转到订单页面
 				if (sn == null || "".equals(sn)) {
-					Toast.makeText(get_Activity(), "请检查SN号码", 0).show();
+					Toast.makeText(get_Activity(), "请检查SN号码", Toast.LENGTH_SHORT).show();
 					trafficmall_title_tv_commit.setClickable(true);
 				} else if (mTime_dm2 == null) {
-					Toast.makeText(get_Activity(), "选择时间不能为空", 0).show();
+					Toast.makeText(get_Activity(), "选择时间不能为空", Toast.LENGTH_SHORT).show();
 					trafficmall_title_tv_commit.setClickable(true);
 				} else {
 					httpData();
@@ -606,7 +606,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 					
 					trafficmall_title_tv_commit.setClickable(true);
 					
-					Toast.makeText(get_Activity(), "提交失败,请检查输入的信息", 0).show();
+					Toast.makeText(get_Activity(), "提交失败,请检查输入的信息", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
@@ -637,7 +637,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 						
 						trafficmall_title_tv_commit.setClickable(true);
 						
-						Toast.makeText(get_Activity(), reserve_message.msg, 0).show();
+						Toast.makeText(get_Activity(), reserve_message.msg, Toast.LENGTH_SHORT).show();
 					}
 					
 				}
