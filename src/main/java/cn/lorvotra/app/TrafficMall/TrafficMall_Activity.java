@@ -57,7 +57,6 @@ public class TrafficMall_Activity extends FragmentActivity {
      * shares the count, and nothing in this class resets it.
      */
     private static int count=1;
-    Boolean click=false;
     /**
      * Index into imags and fragment of the selected icon. It starts at 0, matching the search
      * fragment shown first.
@@ -91,8 +90,7 @@ public class TrafficMall_Activity extends FragmentActivity {
         setLeftIco();
 
         clickData();
-        GetKeyAndTS getKeyAndTS=new GetKeyAndTS(bootstrapService,this);
-        getKeyAndTS.getKeyAndts_message();
+        new GetKeyAndTS(bootstrapService,this).getKeyAndts_message();
         getCustomerID_data();
         handlerGetUserDevice();
     }
@@ -122,7 +120,6 @@ public class TrafficMall_Activity extends FragmentActivity {
             // The view id doubles as the index into imags and fragment, so ids run 0 to length-1
             // in list order.
             leftico.setId(i);
-            mTrafficmall_content_left_ll.getLayoutParams();
 
             int height=getWindowManager().getDefaultDisplay().getHeight();
 
@@ -260,8 +257,7 @@ public class TrafficMall_Activity extends FragmentActivity {
                         order_sn.setList_sn(lis_sn);
                         // The serial list is saved encoded under "order_sn" and replaces any
                         // earlier value.
-                        String listSnString = Utils.encodeObject(order_sn);
-                        PreferenceUtils.save(PreferenceUtils.getSynchronousPreferences(TrafficMall_Activity.this).edit().putString("order_sn", listSnString));
+                        PreferenceUtils.save(PreferenceUtils.getSynchronousPreferences(TrafficMall_Activity.this).edit().putString("order_sn", Utils.encodeObject(order_sn)));
 
                     }
                 }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -45,7 +44,6 @@ import cn.lorvotra.app.util.Utils;
 
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -201,7 +199,6 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
     }
 
     private void initData() {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
         // densityDpi decides the banner height in setData.
         densityDPI = this.getResources().getDisplayMetrics().densityDpi;
         // 通过WindowManager获取
@@ -209,8 +206,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
         height = this.getWindowManager().getDefaultDisplay().getHeight();
 
         mRelative_sn = (RelativeLayout) findViewById(R.id.relative_sn);
-        Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
+        Bundle extras = getIntent().getExtras();
         // CountryData comes from the launching Intent under the key "CountryData". onCreate skips
         // setData when it is absent.
         mCountryData = (CountryData) extras.getSerializable("CountryData");
@@ -420,8 +416,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
      */
     public void click(View v) {
         int id = v.getId();
-        String str = mTrafficmall_flow_message_fragment_days_et.getText().toString();
-        int days = Integer.parseInt(str);
+        int days = Integer.parseInt(mTrafficmall_flow_message_fragment_days_et.getText().toString());
 
         switch (id) {
             case R.id.c:
@@ -483,8 +478,7 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
                 builder_phone.show();
                 break;
             case R.id.trafficmall_flow_message_tv_share:
-                UMSocialService mController = umeng_shared.getmController();
-                mController.openShare(this, false);
+                umeng_shared.getmController().openShare(this, false);
                 break;
 
         }

@@ -1,6 +1,5 @@
 package cn.lorvotra.app.ui;
 
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
@@ -105,8 +104,7 @@ public class PurchaseBandwidthActivity extends BootstrapActivity implements View
 
 		mFragment.setArguments(args);
 
-		FragmentManager fm = getFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		// replace drops the previous list fragment, so mFragment always refers to the one on
 		// screen.
 		ft.replace(R.id.bandwidth_suite_container, mFragment).commit();

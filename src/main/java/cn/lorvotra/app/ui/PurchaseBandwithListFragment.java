@@ -108,7 +108,6 @@ public class PurchaseBandwithListFragment extends ItemSimpleListFragment<Bandwid
 	@Override
 	public Loader<List<BandwidthPlan>> onCreateLoader(int id, Bundle args) {
 
-		final List<BandwidthPlan> items = (List<BandwidthPlan>) this.items;
 		mCustomLoaderListener.onCustomLoaderStartLoading();
 		return new ThrowableLoader<List<BandwidthPlan>>(getActivity(), this.items) {
 			@Override
@@ -153,7 +152,6 @@ public class PurchaseBandwithListFragment extends ItemSimpleListFragment<Bandwid
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		final BandwidthPlan item = (BandwidthPlan) l.getItemAtPosition(position);
 	}
 
 	@Override

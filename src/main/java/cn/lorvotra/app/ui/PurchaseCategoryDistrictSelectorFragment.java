@@ -22,7 +22,6 @@ import cn.lorvotra.app.util.SafeAsyncTask;
 
 import com.github.kevinsawicki.wishlist.Toaster;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -70,8 +69,7 @@ public class PurchaseCategoryDistrictSelectorFragment extends DialogFragment {
                 public Boolean call() throws Exception {
                     // Refreshes when preferences mark the cached list stale, or when the adapter
                     // holds at most one item.
-                    boolean needUpdate = PlatformPreferenceUtiles.neededUpdateOfDistrictList(getActivity()) || (mAdapter.getCount() <= 1);
-                    if (needUpdate) {
+                    if (PlatformPreferenceUtiles.neededUpdateOfDistrictList(getActivity()) || (mAdapter.getCount() <= 1)) {
                         fetchedCountries = bootstrapService.getCountries();
 
                         // A null result reaches onSuccess as false, which shows the toast and
@@ -147,8 +145,7 @@ public class PurchaseCategoryDistrictSelectorFragment extends DialogFragment {
         mAdapter = new DistrictListAdapter(getActivity(), R.layout.category_list_item, true);
 
         // The cached list appears at once. handleGetCountries may replace it afterwards.
-        ArrayList<Country> items = PlatformPreferenceUtiles.getPreferenceDistrictList(getActivity());
-        mAdapter.setItems(items);
+        mAdapter.setItems(PlatformPreferenceUtiles.getPreferenceDistrictList(getActivity()));
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -158,9 +155,7 @@ public class PurchaseCategoryDistrictSelectorFragment extends DialogFragment {
                     mDistrictCode = item.getCode();
                     // This cast cannot fail, because onAttach already rejected hosts without the
                     // callback.
-                    DistrictSelectionCallback callback = (DistrictSelectionCallback) getActivity();
-
-                    callback.onDistrictSelected(
+                    ((DistrictSelectionCallback) getActivity()).onDistrictSelected(
                             mDistrictCode,
                             item.getName(),
                             item.get_id());

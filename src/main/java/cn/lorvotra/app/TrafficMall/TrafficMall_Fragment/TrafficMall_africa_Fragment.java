@@ -35,8 +35,7 @@ public class TrafficMall_africa_Fragment extends NoBugFragment {
         mTrafficmall_countryitem_lv = (ListView) v.findViewById(R.id.trafficmall_countryitem_lv);
 
         country = "非洲";
-        TrafficCountryAsyncHttp asyncHttp = new TrafficCountryAsyncHttp(v,get_Activity(), country,mTrafficmall_countryitem_lv,bootstrapService);
-        asyncHttp.initdata();
+        new TrafficCountryAsyncHttp(v,get_Activity(), country,mTrafficmall_countryitem_lv,bootstrapService).initdata();
 
         return v;
     }

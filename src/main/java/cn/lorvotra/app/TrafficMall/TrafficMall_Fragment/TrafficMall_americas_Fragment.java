@@ -33,8 +33,7 @@ public class TrafficMall_americas_Fragment extends NoBugFragment {
         // loading as soon as the view is built.
         Injector.inject(this);
         country = "北美洲";
-        TrafficCountryAsyncHttp asyncHttp = new TrafficCountryAsyncHttp(v,get_Activity(), country,mTrafficmall_countryitem_lv,bootstrapService);
-        asyncHttp.initdata();
+        new TrafficCountryAsyncHttp(v,get_Activity(), country,mTrafficmall_countryitem_lv,bootstrapService).initdata();
         return v;
     }
 

@@ -34,8 +34,7 @@ public class TrafficMall_asia_Fragment extends NoBugFragment {
         Injector.inject(this);
         mTrafficmall_countryitem_lv = (ListView) v.findViewById(R.id.trafficmall_countryitem_lv);
         country = "亚洲";
-        TrafficCountryAsyncHttp asyncHttp = new TrafficCountryAsyncHttp(v,get_Activity(), country,mTrafficmall_countryitem_lv,bootstrapService);
-        asyncHttp.initdata();
+        new TrafficCountryAsyncHttp(v,get_Activity(), country,mTrafficmall_countryitem_lv,bootstrapService).initdata();
         return v;
     }
 

@@ -279,9 +279,8 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 			getUserDevice = new SafeAsyncTask<Boolean>() {
 				@Override
 				public Boolean call() throws Exception {
-					boolean isSuccess = true;
 					devices = bootstrapService.getMyDevice_message(mCustomerID);
-					return isSuccess;
+					return true;
 				}
 
 				@Override
@@ -594,11 +593,9 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 			getOrdersForApp_sat = new SafeAsyncTask<Boolean>() {
 				@Override
 				public Boolean call() throws Exception {
-					boolean isSuccess;
 					reserve_message = bootstrapService.getOrdersForApp(countryIds,
 							mDays, mTime_dm2, mCustomerID, sn);
-					isSuccess = reserve_message.isSuccess;
-					return isSuccess;
+					return reserve_message.isSuccess;
 				}
 				@Override
 				protected void onException(Exception e) throws RuntimeException {

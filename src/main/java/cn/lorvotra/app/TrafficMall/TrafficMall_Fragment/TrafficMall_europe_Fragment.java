@@ -35,8 +35,7 @@ public class TrafficMall_europe_Fragment extends NoBugFragment {
         mTrafficmall_countryitem_lv = (ListView) v.findViewById(R.id.trafficmall_countryitem_lv);
         // The region label is the only thing that differs from the oceania fragment.
         country = "欧洲";
-        TrafficCountryAsyncHttp asyncHttp = new TrafficCountryAsyncHttp(v, get_Activity(), country, mTrafficmall_countryitem_lv, bootstrapService);
-        asyncHttp.initdata();
+        new TrafficCountryAsyncHttp(v, get_Activity(), country, mTrafficmall_countryitem_lv, bootstrapService).initdata();
         return v;
     }
 }

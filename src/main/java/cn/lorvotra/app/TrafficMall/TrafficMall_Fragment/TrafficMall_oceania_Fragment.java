@@ -32,8 +32,7 @@ public class TrafficMall_oceania_Fragment extends NoBugFragment {
         // constructor, which reads bootstrapService.
         Injector.inject(this);
         country = "大洋洲";
-        TrafficCountryAsyncHttp asyncHttp = new TrafficCountryAsyncHttp(v, get_Activity(), country, mTrafficmall_countryitem_lv, bootstrapService);
-        asyncHttp.initdata();
+        new TrafficCountryAsyncHttp(v, get_Activity(), country, mTrafficmall_countryitem_lv, bootstrapService).initdata();
         return v;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +71,6 @@ public class TrafficMall_search_Fragment extends NoBugFragment {
         // succeeded.
         height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         //获取分辨率
-        DisplayMetrics dm = new DisplayMetrics();
         densityDPI = getResources().getDisplayMetrics().densityDpi;
         searchData(v);
         return v;

@@ -3,7 +3,6 @@ package cn.lorvotra.app.TrafficMall.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -62,7 +61,6 @@ public class TrafficCountryAsyncHttp {
 	 */
 	public void initdata() {
 		pb = (ProgressBar) hostView.findViewById(R.id.pb);
-		DisplayMetrics metrics = new DisplayMetrics();
 		densityDPI = hostView.getResources().getDisplayMetrics().densityDpi; // 获取密度DPI
 
 		width = activity.getWindowManager().getDefaultDisplay().getWidth();
