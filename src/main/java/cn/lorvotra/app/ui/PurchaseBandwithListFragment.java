@@ -46,7 +46,7 @@ public class PurchaseBandwithListFragment extends ItemSimpleListFragment<Bandwid
 		try {
 			// The host must be a PurchaseBandwidthActivity. Any other host fails with a
 			// ClassCastException that names the missing interface.
-			mCustomLoaderListener = (CustomLoaderListener) (PurchaseBandwidthActivity)activity;
+			mCustomLoaderListener = (PurchaseBandwidthActivity) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement CustomLoaderListener");
