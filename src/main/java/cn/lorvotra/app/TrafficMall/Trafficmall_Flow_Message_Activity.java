@@ -144,8 +144,8 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
     private void getCustomerID_data() {
         String cachedCustomer = PreferenceUtils.getSynchronousPreferences(this).getString(
                 "cached_customer", null);
-        User fromJson = (User) Utils.decodeObject(cachedCustomer);
-        mCustomerID = fromJson.getCustomerID();
+        User user = (User) Utils.decodeObject(cachedCustomer);
+        mCustomerID = user.getCustomerID();
     }
 
     /**
