@@ -46,7 +46,7 @@ public class PurchaseBandwithListFragment extends ItemSimpleListFragment<Bandwid
 		try {
 			// The host must be a PurchaseBandwidthActivity. Any other host fails with a
 			// ClassCastException that names the missing interface.
-			mCustomLoaderListener = (CustomLoaderListener) (PurchaseBandwidthActivity)activity;
+			mCustomLoaderListener = (PurchaseBandwidthActivity) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement CustomLoaderListener");
@@ -108,7 +108,6 @@ public class PurchaseBandwithListFragment extends ItemSimpleListFragment<Bandwid
 	@Override
 	public Loader<List<BandwidthPlan>> onCreateLoader(int id, Bundle args) {
 
-		final List<BandwidthPlan> items = (List<BandwidthPlan>) this.items;
 		mCustomLoaderListener.onCustomLoaderStartLoading();
 		return new ThrowableLoader<List<BandwidthPlan>>(getActivity(), this.items) {
 			@Override
@@ -153,7 +152,6 @@ public class PurchaseBandwithListFragment extends ItemSimpleListFragment<Bandwid
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		final BandwidthPlan item = (BandwidthPlan) l.getItemAtPosition(position);
 	}
 
 	@Override

@@ -189,10 +189,10 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 								if (hour2 < hour || minute2 <= minute) {
 									timeDialog.dismiss();
 								} else {
-									Toast.makeText(get_Activity(), "选择时间有误", 0).show();
+									Toast.makeText(get_Activity(), "选择时间有误", Toast.LENGTH_SHORT).show();
 								}
 							} else {
-								Toast.makeText(get_Activity(), "选择时间有误", 0).show();
+								Toast.makeText(get_Activity(), "选择时间有误", Toast.LENGTH_SHORT).show();
 							}
 
 						} else {
@@ -204,7 +204,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 					}
 
 				} else {
-					Toast.makeText(get_Activity(), "选择时间不能为空", 0).show();
+					Toast.makeText(get_Activity(), "选择时间不能为空", Toast.LENGTH_SHORT).show();
 				} 
 
 			}
@@ -279,9 +279,8 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 			getUserDevice = new SafeAsyncTask<Boolean>() {
 				@Override
 				public Boolean call() throws Exception {
-					boolean isSuccess = true;
 					devices = bootstrapService.getMyDevice_message(mCustomerID);
-					return isSuccess;
+					return true;
 				}
 
 				@Override
@@ -332,7 +331,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 	/**
 	 * Clears the previous selection, because SortModelList appends to countrys and countryIds.
 	 */
-	private void intent_searchMaunActivity() {
+	private void intent_searchMainActivity() {
 		Intent it = new Intent(get_Activity(), SearchMainActivity.class);
 		
 		countryMessage.clear(); // 清空集合
@@ -358,7 +357,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 
 			@Override
 			public void onClick(View v) {
-				intent_searchMaunActivity();
+				intent_searchMainActivity();
 				mTrafficmall_customize_fragment_iv_area
 				.setVisibility(View.GONE);
 			}
@@ -370,7 +369,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 			@Override
 			public void onClick(View v) {
 
-				intent_searchMaunActivity();
+				intent_searchMainActivity();
 				mTrafficmall_customize_fragment_iv_area
 				.setVisibility(View.GONE);
 			}
@@ -456,13 +455,13 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 				// Disabled to block double submission. It is enabled again on a missing SN or
 				// start time, or when the request finishes.
 				trafficmall_title_tv_commit.setClickable(false);
-				Toast.makeText(get_Activity(), "提交", 0).show();
+				Toast.makeText(get_Activity(), "提交", Toast.LENGTH_SHORT).show();
 				// 跳转到订单页面
 				if (sn == null || "".equals(sn)) {
-					Toast.makeText(get_Activity(), "请检查SN号码", 0).show();
+					Toast.makeText(get_Activity(), "请检查SN号码", Toast.LENGTH_SHORT).show();
 					trafficmall_title_tv_commit.setClickable(true);
 				} else if (mTime_dm2 == null) {
-					Toast.makeText(get_Activity(), "选择时间不能为空", 0).show();
+					Toast.makeText(get_Activity(), "选择时间不能为空", Toast.LENGTH_SHORT).show();
 					trafficmall_title_tv_commit.setClickable(true);
 				} else {
 					httpData();
@@ -594,11 +593,9 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 			getOrdersForApp_sat = new SafeAsyncTask<Boolean>() {
 				@Override
 				public Boolean call() throws Exception {
-					boolean isSuccess;
 					reserve_message = bootstrapService.getOrdersForApp(countryIds,
 							mDays, mTime_dm2, mCustomerID, sn);
-					isSuccess = reserve_message.isSuccess;
-					return isSuccess;
+					return reserve_message.isSuccess;
 				}
 				@Override
 				protected void onException(Exception e) throws RuntimeException {
@@ -606,7 +603,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 					
 					trafficmall_title_tv_commit.setClickable(true);
 					
-					Toast.makeText(get_Activity(), "提交失败,请检查输入的信息", 0).show();
+					Toast.makeText(get_Activity(), "提交失败,请检查输入的信息", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
@@ -637,7 +634,7 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 						
 						trafficmall_title_tv_commit.setClickable(true);
 						
-						Toast.makeText(get_Activity(), reserve_message.msg, 0).show();
+						Toast.makeText(get_Activity(), reserve_message.msg, Toast.LENGTH_SHORT).show();
 					}
 					
 				}

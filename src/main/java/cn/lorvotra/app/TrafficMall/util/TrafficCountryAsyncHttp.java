@@ -3,7 +3,6 @@ package cn.lorvotra.app.TrafficMall.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -26,7 +25,7 @@ import com.squareup.picasso.Picasso;
 /**
  * 流量国家列表的异步加载
  */
-public class TiafficCountryAsyncHttp {
+public class TrafficCountryAsyncHttp {
 
 	private View hostView;
 	private Activity activity;
@@ -46,7 +45,7 @@ public class TiafficCountryAsyncHttp {
 	 */
 	private static int count = 1;
 
-	public TiafficCountryAsyncHttp(View v, Activity activity,
+	public TrafficCountryAsyncHttp(View v, Activity activity,
 			String country_item, ListView mTrafficmall_countryitem_lv,
 			BootstrapService bootstrapService) {
 		this.hostView = v;
@@ -62,7 +61,6 @@ public class TiafficCountryAsyncHttp {
 	 */
 	public void initdata() {
 		pb = (ProgressBar) hostView.findViewById(R.id.pb);
-		DisplayMetrics metrics = new DisplayMetrics();
 		densityDPI = hostView.getResources().getDisplayMetrics().densityDpi; // 获取密度DPI
 
 		width = activity.getWindowManager().getDefaultDisplay().getWidth();
