@@ -134,7 +134,7 @@ public class DeviceInfo {
 		int falg;
 		switch (cmd) {
 		// list connected clients
-		case 4:
+		case Command.LIST_CLIENTS:
 			// The list is cleared before parsing. If an entry fails midway, only the entries
 			// before it remain and mLinkNum keeps its old value.
 			try {
@@ -173,7 +173,7 @@ public class DeviceInfo {
 			break;
 
 		// battery level
-		case 5:
+		case Command.GET_BATTERY_PERCENTAGE:
 			try {
 				int percent = response.getInt(RESULT_KEY);
 				mBatteryPerent = percent;
@@ -205,7 +205,7 @@ public class DeviceInfo {
 			break;
 
 		// SSID and password
-		case 8:
+		case Command.GET_SSID_PW:
 			try {
 				JSONObject result = response.getJSONObject(RESULT_KEY);
 				String ssid = result.getString("ssid");
@@ -222,7 +222,7 @@ public class DeviceInfo {
 			break;
 
 		// serial number
-		case 10:
+		case Command.GET_SN:
 			try {
 				String sn = response.getString("result");
 				Log.d(TAG, "sn = " + sn);
@@ -233,7 +233,7 @@ public class DeviceInfo {
 			break;
 
 		// current APN
-		case 12:
+		case Command.GET_APN:
 			try {
 				JSONObject result = response.getJSONObject(RESULT_KEY);
 				String apn_name = result.getString("apnname");
@@ -252,7 +252,7 @@ public class DeviceInfo {
 			}
 			break;
 		// set APN result
-		case 11:
+		case Command.SET_APN:
 			try {
 				// 1 means success; any other integer is failure.
 				falg = response.getInt(RESULT_KEY);
@@ -272,7 +272,7 @@ public class DeviceInfo {
 			}
 			break;
 		// set SSID and password result
-		case 3:
+		case Command.CHANGE_SSID_PW:
 			try {
 				falg = response.getInt(RESULT_KEY);
 				if (falg == 1) {
@@ -290,7 +290,7 @@ public class DeviceInfo {
 
 			break;
 		// block client result
-		case 1:
+		case Command.BLOCK_CLIENT:
 			try {
 				falg = response.getInt(RESULT_KEY);
 				if (falg == 1) {
@@ -309,7 +309,7 @@ public class DeviceInfo {
 
 			break;
 		// unblock client result
-		case 2:
+		case Command.UNBLOCK_CLIENT:
 			try {
 				falg = response.getInt(RESULT_KEY);
 				if (falg == 1) {
@@ -327,7 +327,7 @@ public class DeviceInfo {
 			}
 			break;
 		// data usage of the current day
-		case 13:
+		case Command.GET_DATA_COUNT:
 			try {
 				// All four fields must be present, or the whole usage update is skipped.
 				JSONObject dataJson = response.getJSONObject(RESULT_KEY);
@@ -359,7 +359,7 @@ public class DeviceInfo {
 			break;
 
 		// operator name from the SIM's MCC/MNC
-		case 9:
+		case Command.GET_NETWORK_STATUS:
 			try {
 				JSONObject dataJson = response.getJSONObject(RESULT_KEY);
 				String mOperatorName = dataJson.getString("simOperatorName");
@@ -378,7 +378,7 @@ public class DeviceInfo {
 			}
 			break;
 		// device time
-		case 14:
+		case Command.START_TIME:
 			try {
 				int time = response.getInt(RESULT_KEY);
 				mTime = time;
@@ -395,7 +395,7 @@ public class DeviceInfo {
 			}
 			break;
 		// firmware version
-		case 16:
+		case Command.VERSION:
 			try {
 				String version = response.getString("result");
 				mVersion = version;
@@ -407,7 +407,7 @@ public class DeviceInfo {
 			break;
 
 		// list of APNs
-		case 17:
+		case Command.CMD_GET_CURRENTAPNLIST:
 			try {
 				// Same clear-then-fill as the client list. Every APN starts unselected.
 				if (apnList != null) {
@@ -442,7 +442,7 @@ public class DeviceInfo {
 			break;
 
 		// APN change result
-		case 18:
+		case Command.CMD_SET_LISTAPN:
 			try {
 				// Same reply handling as cmd 11, with the same handler codes.
 				falg = response.getInt(RESULT_KEY);
@@ -463,7 +463,7 @@ public class DeviceInfo {
 			break;
 
 		// operator name as plain text
-		case 19:
+		case Command.CMD_GET_SIMOPERATORNAME:
 			try {
 				// Overwrites any name set by cmd 9 with the device's own text.
 				String mOperato = response.getString(RESULT_KEY);

@@ -214,18 +214,18 @@ public class RouterConfigService extends Service implements ConnectionStateListe
     };
 
     private void updateStatus() {
-        sendData(Command.make(14));
-        sendData(Command.make(13));
-        sendData(Command.make(12));
-        sendData(Command.make(10));
-        sendData(Command.make(8));
-        sendData(Command.make(7));
-        sendData(Command.make(5));
-        sendData(Command.make(9));
-        sendData(Command.make(4));
-        sendData(Command.make(16));
-        sendData(Command.make(17));
-        sendData(Command.make(19));
+        sendData(Command.make(Command.START_TIME));
+        sendData(Command.make(Command.GET_DATA_COUNT));
+        sendData(Command.make(Command.GET_APN));
+        sendData(Command.make(Command.GET_SN));
+        sendData(Command.make(Command.GET_SSID_PW));
+        sendData(Command.make(Command.GET_MAX_CLIENTS_LIMIT));
+        sendData(Command.make(Command.GET_BATTERY_PERCENTAGE));
+        sendData(Command.make(Command.GET_NETWORK_STATUS));
+        sendData(Command.make(Command.LIST_CLIENTS));
+        sendData(Command.make(Command.VERSION));
+        sendData(Command.make(Command.CMD_GET_CURRENTAPNLIST));
+        sendData(Command.make(Command.CMD_GET_SIMOPERATORNAME));
         mHandler.sendEmptyMessageDelayed(MSG_UPDATESTATUS, UPDATE_INTERVAL);
     }
 }

@@ -187,7 +187,7 @@ public class UserModifyWifiPwdActivity extends BootstrapActivity {
 				myhash.put("password", devicepwd);
 				// command 3 sets the device SSID and password
 				if (mService != null)
-					mService.sendData(Command.make(3, myhash));
+					mService.sendData(Command.make(Command.CHANGE_SSID_PW, myhash));
 			}
 			break;
 		}
@@ -211,7 +211,7 @@ public class UserModifyWifiPwdActivity extends BootstrapActivity {
 				myhash.put("ssid", devicessid);
 				myhash.put("password", password);
 				if (mService != null)
-					mService.sendData(Command.make(3, myhash));
+					mService.sendData(Command.make(Command.CHANGE_SSID_PW, myhash));
 			}
 			break;
 		}
