@@ -224,7 +224,7 @@ public class DeviceInfo {
 		// serial number
 		case Command.GET_SN:
 			try {
-				String sn = response.getString("result");
+				String sn = response.getString(RESULT_KEY);
 				Log.d(TAG, "sn = " + sn);
 				mSn = sn;
 			} catch (JSONException e) {
@@ -334,8 +334,8 @@ public class DeviceInfo {
 				Log.i(TAG, "dataJson " + dataJson);
 				long dataCount = dataJson.getLong(RESULT_DATAUSED);
 				long xuzhi = dataJson.getInt(RESULT_XUZHI);
-				long l = dataJson.getInt("xianshu");
-				int flag = dataJson.getInt("flag");
+				long l = dataJson.getInt(RESULT_XIANSHU);
+				int flag = dataJson.getInt(RESULT_FLAG);
 				double datatotal = Double.valueOf(xuzhi);
 				// dataused is divided into megabytes: 52428800 gives 50. With xuzhi 100, the
 				// surplus is 50; it goes negative if usage exceeds xuzhi.
@@ -397,7 +397,7 @@ public class DeviceInfo {
 		// firmware version
 		case Command.VERSION:
 			try {
-				String version = response.getString("result");
+				String version = response.getString(RESULT_KEY);
 				mVersion = version;
 				Log.d(TAG, "version" + mVersion);
 			} catch (JSONException e) {
