@@ -16,7 +16,7 @@ public class ReadFile {
 	    InputStream inputStream = null;
 
 	    try {
-	        int totalIndex = 0;
+	        int nextByte = 0;
 	        Log.d("URL:",uriString);
 	        URL url = new URL(uriString);
 	        URLConnection urlConn = url.openConnection();
@@ -32,7 +32,7 @@ public class ReadFile {
 	        long startTime =  System.currentTimeMillis();
 
 	        // Reads one byte per call, so counters and speed refresh after every byte.
-	        while ((totalIndex = inputStream.read()) !=  -1) {
+	        while ((nextByte = inputStream.read()) !=  -1) {
 	            networkInfo.hadFinishedBytes ++;
 	            long nowTime =  System.currentTimeMillis();
 
@@ -47,7 +47,7 @@ public class ReadFile {
 	            }
 	            // Bytes beyond the reported length are counted but not stored.
 	            if(bytecount < contentLength){
-	                byteArray[bytecount ++] = (byte) totalIndex;
+	                byteArray[bytecount ++] = (byte) nextByte;
 	            }
 	        }
 	        if (contentLength < 0) {

@@ -143,22 +143,22 @@ public class DeviceInfo {
 				} else {
 					deviceClients = new ArrayList<DeviceClient>();
 				}
-				JSONArray apns = response.getJSONArray(RESULT_KEY);
-				Log.i(TAG, "clients.length = " + apns.length());
-				Log.i(TAG, "clients = " + apns.toString());
+				JSONArray clients = response.getJSONArray(RESULT_KEY);
+				Log.i(TAG, "clients.length = " + clients.length());
+				Log.i(TAG, "clients = " + clients.toString());
 				int count2 = 0;
 				JSONObject clt2;
-				String apnname2;
+				String mac;
 				String list = "";
-				for (int i = 0; i < apns.length(); i++) {
-					clt2 = apns.getJSONObject(i);
-					apnname2 = clt2.getString("addr");
+				for (int i = 0; i < clients.length(); i++) {
+					clt2 = clients.getJSONObject(i);
+					mac = clt2.getString("addr");
 					// Any text other than "true" (case ignored) counts as not blocked.
 					boolean isBolcked = Boolean.valueOf(clt2.getString("isBlocked"));
-					Log.d(TAG, "mac=" + apnname2);
+					Log.d(TAG, "mac=" + mac);
 					list += clt2.toString().concat("\n");
 					Log.d(TAG, "list==" + list);
-					deviceClients.add(new DeviceClient(apnname2, isBolcked));
+					deviceClients.add(new DeviceClient(mac, isBolcked));
 					// mLinkNum counts only unblocked clients: three entries with one blocked give
 					// 2.
 					if(!isBolcked){
@@ -334,7 +334,7 @@ public class DeviceInfo {
 				Log.i(TAG, "dataJson " + dataJson);
 				long dataCount = dataJson.getLong(RESULT_DATAUSED);
 				long xuzhi = dataJson.getInt(RESULT_XUZHI);
-				long l = dataJson.getInt(RESULT_XIANSHU);
+				long xianshu = dataJson.getInt(RESULT_XIANSHU);
 				int flag = dataJson.getInt(RESULT_FLAG);
 				double datatotal = Double.valueOf(xuzhi);
 				// dataused is divided into megabytes: 52428800 gives 50. With xuzhi 100, the

@@ -460,11 +460,11 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.img_btn_mydevice://我的设备
                 boolean isWifiActive = PhoneInfo.isWifiActive(mContext);//是否连接wifi
-                // isTugoOk is true when there is no serial number. The device page opens only with
+                // noTugo is true when there is no serial number. The device page opens only with
                 // Wi-Fi active and a serial present.
-                boolean isTugoOk = "".equals(mDeviceInfo.getSn()) || mDeviceInfo.getSn() == null;
+                boolean noTugo = "".equals(mDeviceInfo.getSn()) || mDeviceInfo.getSn() == null;
 
-                if (isWifiActive && !isTugoOk){
+                if (isWifiActive && !noTugo){
                     ///get device's information
                     Bundle bundle = new Bundle();
                     // Passes the remaining countdown in seconds.

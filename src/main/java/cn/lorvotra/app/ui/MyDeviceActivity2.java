@@ -227,8 +227,8 @@ public class MyDeviceActivity2 extends BootstrapActivity{
 		if (!"".equals(surPlusBattery) && surPlusBattery != null) {
 			// parseInt throws on anything but an integer string. For example, battery 80 gives a
 			// ring of 20.
-			int mSurplusBattery = Integer.parseInt(surPlusBattery);
-			int percent = 100 - mSurplusBattery;
+			int battery = Integer.parseInt(surPlusBattery);
+			int percent = 100 - battery;
 			mTotalFlowProgress.setProgress(percent);
 		}
 

@@ -83,10 +83,10 @@ public class AccertAdapter extends BaseAdapter {
 		}
 	};
 
-	public AccertAdapter(Context mContext, ArrayList c,
+	public AccertAdapter(Context mContext, ArrayList clients,
 			DeviceControl mDeviceControl, DeviceInfo mDeviceInfo) {
 		this.context = mContext;
-		this.mClient = c;
+		this.mClient = clients;
 		this.deviceControl = mDeviceControl;
 		this.deviceInfo = mDeviceInfo;
 		// Registers the handler at construction, so results arrive on this adapter for as long as
