@@ -175,8 +175,7 @@ public class DeviceInfo {
 		// battery level
 		case Command.GET_BATTERY_PERCENTAGE:
 			try {
-				int percent = response.getInt(RESULT_KEY);
-				mBatteryPerent = percent;
+				mBatteryPerent = response.getInt(RESULT_KEY);
 				// Readings 15, 12, 25, 14 broadcast at 15 and again at 14, because 25 re-armed the
 				// 10–19 band. A drop from 15 to 8 fires twice, once per band.
 				if (mBatteryPerent >= 10 && mBatteryPerent < 20 && !resetBatteryStatus) {
@@ -397,8 +396,7 @@ public class DeviceInfo {
 		// firmware version
 		case Command.VERSION:
 			try {
-				String version = response.getString(RESULT_KEY);
-				mVersion = version;
+				mVersion = response.getString(RESULT_KEY);
 				Log.d(TAG, "version" + mVersion);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -483,11 +481,9 @@ public class DeviceInfo {
 	 * Returns the MAC from this phone's current Wi-Fi connection info.
 	 */
 	public static  String getDeviceMac(Context context) {
-		String macAddress = null;
 		WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = (null == wifiMgr ? null : wifiMgr.getConnectionInfo());
-		macAddress = info.getMacAddress();
-		return macAddress;
+		return info.getMacAddress();
 	}
 
 	public String getDataCount() {

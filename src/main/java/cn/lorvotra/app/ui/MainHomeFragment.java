@@ -312,8 +312,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
         if (!"".equals(dataCount) && dataCount != null && !"".equals(todayCount) && todayCount != null) {
             Double dDataCount = Double.valueOf(dataCount);
             Double dTodayCount = Double.valueOf(todayCount);
-            int usedPercent = (int) (dDataCount * 100 / dTodayCount);
-            int percent = usedPercent;
+            int percent = (int) (dDataCount * 100 / dTodayCount);
             if (percent >= 75 && percent <= 100) {
                 mRoundProgressBar.setCricleColor(getResources().getColor(R.color.low_flow));
             } else if (percent >= 50 && percent <= 75) {

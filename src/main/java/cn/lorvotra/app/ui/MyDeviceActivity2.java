@@ -198,9 +198,8 @@ public class MyDeviceActivity2 extends BootstrapActivity{
 				
 				Double dDataCount = Double.valueOf(dataCount);
 				Double dTodayCount = Double.valueOf(todayCount);
-				int i = (int) (dDataCount * 100 / dTodayCount);
 				
-				int percent = i;
+				int percent = (int) (dDataCount * 100 / dTodayCount);
 				if (percent >= 75 && percent <= 100) {
 					mSurplusFlowProgress.setCricleColor(getResources().getColor(
 							R.color.low_flow));
