@@ -78,11 +78,11 @@ public class AddAPNActivity extends BootstrapActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg.what == SET_APN_SUCCESS) {
-				Toast.makeText(mContext, "添加成功", 1).show();
+				Toast.makeText(mContext, "添加成功", Toast.LENGTH_LONG).show();
 				mWaitDialog.cancel();
 				ActivityCutoverHelper.activitySwitchOverlay(mContext, APNSettingActivity.class, true, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
 			} else if(msg.what == SET_APN_FAIL) {
-				Toast.makeText(mContext, "添加失败", 1).show();
+				Toast.makeText(mContext, "添加失败", Toast.LENGTH_LONG).show();
 				mWaitDialog.cancel();
 				ActivityCutoverHelper.activitySwitchOverlay(mContext, APNSettingActivity.class, true, 0, ActivityCutoverHelper.TRANS_NO_RIGHT);
 			}

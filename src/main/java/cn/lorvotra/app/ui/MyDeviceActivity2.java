@@ -448,7 +448,7 @@ public class MyDeviceActivity2 extends BootstrapActivity{
 				psw1 = editText_Pwd1.getText().toString().trim();
 				if(!"DEVELOPER_PASSWORD".equals(psw1))//判断密码
 				{
-					Toast.makeText(MyDeviceActivity2.this, "密码不正确", 0).show();
+					Toast.makeText(MyDeviceActivity2.this, "密码不正确", Toast.LENGTH_SHORT).show();
 				}else {
 
 					ActivityCutoverHelper.activitySwitchOverlay(MyDeviceActivity2.this,
