@@ -114,7 +114,7 @@ public class APNListAdapter extends BaseAdapter {
 
 				// 设置等待窗口
 				mWaitDialog = CustomProgressDialog.createProgressDialog(
-						APNListAdapter.this.context, (long) (5 * 1000),
+						APNListAdapter.this.context, 5 * 1000,
 						new CustomProgressDialog.OnTimeOutListener() {
 							@Override
 							public void onTimeOut(ProgressDialog dialog) {
