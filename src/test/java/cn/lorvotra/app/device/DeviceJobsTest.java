@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The router jobs J15-J23 against the stand-in router (and the stand-in server). */
+/** The router jobs against the stand-in router (and the stand-in server). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends AppTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
