@@ -416,7 +416,6 @@ public class DeviceInfo {
 				JSONArray apns = response.getJSONArray(RESULT_KEY);
 				Log.i(TAG, "apns.length = " + apns.length());
 				Log.i(TAG, "apns = " + apns.toString());
-				int count2 = 0;
 				JSONObject clt2;
 				String apnname2;
 				String apn2;
@@ -431,7 +430,6 @@ public class DeviceInfo {
 					list += clt2.toString().concat("\n");
 					Log.d(TAG, "list==" + list);
 					apnList.add(new CurrentAPNInfo(apnid2, apnname2, apn2, false));
-					count2 = count2 + 1;
 				}
 				Log.d(TAG, "apnList" + list);
 			} catch (JSONException e) {
