@@ -134,7 +134,7 @@ public class DeviceInfo {
 		int falg;
 		switch (cmd) {
 		// list connected clients
-		case 4:
+		case Command.LIST_CLIENTS:
 			// The list is cleared before parsing. If an entry fails midway, only the entries
 			// before it remain and mLinkNum keeps its old value.
 			try {
@@ -143,22 +143,22 @@ public class DeviceInfo {
 				} else {
 					deviceClients = new ArrayList<DeviceClient>();
 				}
-				JSONArray apns = response.getJSONArray(RESULT_KEY);
-				Log.i(TAG, "clients.length = " + apns.length());
-				Log.i(TAG, "clients = " + apns.toString());
+				JSONArray clients = response.getJSONArray(RESULT_KEY);
+				Log.i(TAG, "clients.length = " + clients.length());
+				Log.i(TAG, "clients = " + clients.toString());
 				int count2 = 0;
 				JSONObject clt2;
-				String apnname2;
+				String mac;
 				String list = "";
-				for (int i = 0; i < apns.length(); i++) {
-					clt2 = apns.getJSONObject(i);
-					apnname2 = clt2.getString("addr");
+				for (int i = 0; i < clients.length(); i++) {
+					clt2 = clients.getJSONObject(i);
+					mac = clt2.getString("addr");
 					// Any text other than "true" (case ignored) counts as not blocked.
 					boolean isBolcked = Boolean.valueOf(clt2.getString("isBlocked"));
-					Log.d(TAG, "mac=" + apnname2);
+					Log.d(TAG, "mac=" + mac);
 					list += clt2.toString().concat("\n");
 					Log.d(TAG, "list==" + list);
-					deviceClients.add(new DeviceClient(apnname2, isBolcked));
+					deviceClients.add(new DeviceClient(mac, isBolcked));
 					// mLinkNum counts only unblocked clients: three entries with one blocked give
 					// 2.
 					if(!isBolcked){
@@ -173,10 +173,9 @@ public class DeviceInfo {
 			break;
 
 		// battery level
-		case 5:
+		case Command.GET_BATTERY_PERCENTAGE:
 			try {
-				int percent = response.getInt(RESULT_KEY);
-				mBatteryPerent = percent;
+				mBatteryPerent = response.getInt(RESULT_KEY);
 				// Readings 15, 12, 25, 14 broadcast at 15 and again at 14, because 25 re-armed the
 				// 10–19 band. A drop from 15 to 8 fires twice, once per band.
 				if (mBatteryPerent >= 10 && mBatteryPerent < 20 && !resetBatteryStatus) {
@@ -205,7 +204,7 @@ public class DeviceInfo {
 			break;
 
 		// SSID and password
-		case 8:
+		case Command.GET_SSID_PW:
 			try {
 				JSONObject result = response.getJSONObject(RESULT_KEY);
 				String ssid = result.getString("ssid");
@@ -222,9 +221,9 @@ public class DeviceInfo {
 			break;
 
 		// serial number
-		case 10:
+		case Command.GET_SN:
 			try {
-				String sn = response.getString("result");
+				String sn = response.getString(RESULT_KEY);
 				Log.d(TAG, "sn = " + sn);
 				mSn = sn;
 			} catch (JSONException e) {
@@ -233,7 +232,7 @@ public class DeviceInfo {
 			break;
 
 		// current APN
-		case 12:
+		case Command.GET_APN:
 			try {
 				JSONObject result = response.getJSONObject(RESULT_KEY);
 				String apn_name = result.getString("apnname");
@@ -252,7 +251,7 @@ public class DeviceInfo {
 			}
 			break;
 		// set APN result
-		case 11:
+		case Command.SET_APN:
 			try {
 				// 1 means success; any other integer is failure.
 				falg = response.getInt(RESULT_KEY);
@@ -272,7 +271,7 @@ public class DeviceInfo {
 			}
 			break;
 		// set SSID and password result
-		case 3:
+		case Command.CHANGE_SSID_PW:
 			try {
 				falg = response.getInt(RESULT_KEY);
 				if (falg == 1) {
@@ -290,7 +289,7 @@ public class DeviceInfo {
 
 			break;
 		// block client result
-		case 1:
+		case Command.BLOCK_CLIENT:
 			try {
 				falg = response.getInt(RESULT_KEY);
 				if (falg == 1) {
@@ -309,7 +308,7 @@ public class DeviceInfo {
 
 			break;
 		// unblock client result
-		case 2:
+		case Command.UNBLOCK_CLIENT:
 			try {
 				falg = response.getInt(RESULT_KEY);
 				if (falg == 1) {
@@ -327,15 +326,15 @@ public class DeviceInfo {
 			}
 			break;
 		// data usage of the current day
-		case 13:
+		case Command.GET_DATA_COUNT:
 			try {
 				// All four fields must be present, or the whole usage update is skipped.
 				JSONObject dataJson = response.getJSONObject(RESULT_KEY);
 				Log.i(TAG, "dataJson " + dataJson);
 				long dataCount = dataJson.getLong(RESULT_DATAUSED);
 				long xuzhi = dataJson.getInt(RESULT_XUZHI);
-				long l = dataJson.getInt("xianshu");
-				int flag = dataJson.getInt("flag");
+				long xianshu = dataJson.getInt(RESULT_XIANSHU);
+				int flag = dataJson.getInt(RESULT_FLAG);
 				double datatotal = Double.valueOf(xuzhi);
 				// dataused is divided into megabytes: 52428800 gives 50. With xuzhi 100, the
 				// surplus is 50; it goes negative if usage exceeds xuzhi.
@@ -359,7 +358,7 @@ public class DeviceInfo {
 			break;
 
 		// operator name from the SIM's MCC/MNC
-		case 9:
+		case Command.GET_NETWORK_STATUS:
 			try {
 				JSONObject dataJson = response.getJSONObject(RESULT_KEY);
 				String mOperatorName = dataJson.getString("simOperatorName");
@@ -378,7 +377,7 @@ public class DeviceInfo {
 			}
 			break;
 		// device time
-		case 14:
+		case Command.START_TIME:
 			try {
 				int time = response.getInt(RESULT_KEY);
 				mTime = time;
@@ -395,10 +394,9 @@ public class DeviceInfo {
 			}
 			break;
 		// firmware version
-		case 16:
+		case Command.VERSION:
 			try {
-				String version = response.getString("result");
-				mVersion = version;
+				mVersion = response.getString(RESULT_KEY);
 				Log.d(TAG, "version" + mVersion);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -407,7 +405,7 @@ public class DeviceInfo {
 			break;
 
 		// list of APNs
-		case 17:
+		case Command.CMD_GET_CURRENTAPNLIST:
 			try {
 				// Same clear-then-fill as the client list. Every APN starts unselected.
 				if (apnList != null) {
@@ -418,7 +416,6 @@ public class DeviceInfo {
 				JSONArray apns = response.getJSONArray(RESULT_KEY);
 				Log.i(TAG, "apns.length = " + apns.length());
 				Log.i(TAG, "apns = " + apns.toString());
-				int count2 = 0;
 				JSONObject clt2;
 				String apnname2;
 				String apn2;
@@ -433,7 +430,6 @@ public class DeviceInfo {
 					list += clt2.toString().concat("\n");
 					Log.d(TAG, "list==" + list);
 					apnList.add(new CurrentAPNInfo(apnid2, apnname2, apn2, false));
-					count2 = count2 + 1;
 				}
 				Log.d(TAG, "apnList" + list);
 			} catch (JSONException e) {
@@ -442,7 +438,7 @@ public class DeviceInfo {
 			break;
 
 		// APN change result
-		case 18:
+		case Command.CMD_SET_LISTAPN:
 			try {
 				// Same reply handling as cmd 11, with the same handler codes.
 				falg = response.getInt(RESULT_KEY);
@@ -463,7 +459,7 @@ public class DeviceInfo {
 			break;
 
 		// operator name as plain text
-		case 19:
+		case Command.CMD_GET_SIMOPERATORNAME:
 			try {
 				// Overwrites any name set by cmd 9 with the device's own text.
 				String mOperato = response.getString(RESULT_KEY);
@@ -483,11 +479,9 @@ public class DeviceInfo {
 	 * Returns the MAC from this phone's current Wi-Fi connection info.
 	 */
 	public static  String getDeviceMac(Context context) {
-		String macAddress = null;
 		WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = (null == wifiMgr ? null : wifiMgr.getConnectionInfo());
-		macAddress = info.getMacAddress();
-		return macAddress;
+		return info.getMacAddress();
 	}
 
 	public String getDataCount() {

@@ -312,8 +312,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
         if (!"".equals(dataCount) && dataCount != null && !"".equals(todayCount) && todayCount != null) {
             Double dDataCount = Double.valueOf(dataCount);
             Double dTodayCount = Double.valueOf(todayCount);
-            int usedPercent = (int) (dDataCount * 100 / dTodayCount);
-            int percent = usedPercent;
+            int percent = (int) (dDataCount * 100 / dTodayCount);
             if (percent >= 75 && percent <= 100) {
                 mRoundProgressBar.setCricleColor(getResources().getColor(R.color.low_flow));
             } else if (percent >= 50 && percent <= 75) {
@@ -460,11 +459,11 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.img_btn_mydevice://我的设备
                 boolean isWifiActive = PhoneInfo.isWifiActive(mContext);//是否连接wifi
-                // isTugoOk is true when there is no serial number. The device page opens only with
+                // noTugo is true when there is no serial number. The device page opens only with
                 // Wi-Fi active and a serial present.
-                boolean isTugoOk = "".equals(mDeviceInfo.getSn()) || mDeviceInfo.getSn() == null;
+                boolean noTugo = "".equals(mDeviceInfo.getSn()) || mDeviceInfo.getSn() == null;
 
-                if (isWifiActive && !isTugoOk){
+                if (isWifiActive && !noTugo){
                     ///get device's information
                     Bundle bundle = new Bundle();
                     // Passes the remaining countdown in seconds.

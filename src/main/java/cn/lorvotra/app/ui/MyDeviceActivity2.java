@@ -198,9 +198,8 @@ public class MyDeviceActivity2 extends BootstrapActivity{
 				
 				Double dDataCount = Double.valueOf(dataCount);
 				Double dTodayCount = Double.valueOf(todayCount);
-				int i = (int) (dDataCount * 100 / dTodayCount);
 				
-				int percent = i;
+				int percent = (int) (dDataCount * 100 / dTodayCount);
 				if (percent >= 75 && percent <= 100) {
 					mSurplusFlowProgress.setCricleColor(getResources().getColor(
 							R.color.low_flow));
@@ -227,8 +226,8 @@ public class MyDeviceActivity2 extends BootstrapActivity{
 		if (!"".equals(surPlusBattery) && surPlusBattery != null) {
 			// parseInt throws on anything but an integer string. For example, battery 80 gives a
 			// ring of 20.
-			int mSurplusBattery = Integer.parseInt(surPlusBattery);
-			int percent = 100 - mSurplusBattery;
+			int battery = Integer.parseInt(surPlusBattery);
+			int percent = 100 - battery;
 			mTotalFlowProgress.setProgress(percent);
 		}
 
@@ -449,7 +448,7 @@ public class MyDeviceActivity2 extends BootstrapActivity{
 				psw1 = editText_Pwd1.getText().toString().trim();
 				if(!"DEVELOPER_PASSWORD".equals(psw1))//判断密码
 				{
-					Toast.makeText(MyDeviceActivity2.this, "密码不正确", 0).show();
+					Toast.makeText(MyDeviceActivity2.this, "密码不正确", Toast.LENGTH_SHORT).show();
 				}else {
 
 					ActivityCutoverHelper.activitySwitchOverlay(MyDeviceActivity2.this,
