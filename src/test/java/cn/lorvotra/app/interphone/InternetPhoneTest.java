@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Internet phone: the screen (J35), a call (J36), the call log (J37), country and price (J38), callback waiting (J39). */
+/** Internet phone: the screen, a call, the call log, country and price, callback waiting. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetPhoneTest extends AppTestSupport {
     private static final int[] DIGITS = {R.id.digit0, R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4,

@@ -29,7 +29,7 @@ import cn.lorvotra.app.util.SharePreferencesTools;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The balance (J32), recharge through the payment stand-in (J33) and the three bills (J34). */
+/** The balance, recharge through the payment stand-in and the three bills. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceJobsTest extends AppTestSupport {
 
