@@ -89,7 +89,7 @@ public class CallFragment extends Fragment  implements OnClickListener{
 		Injector.inject(this);
 		// 创建并初始化数据库及表
 		daoHelp = new DAOHelp(getActivity());
-		dao = daoHelp.getDAOHelp();
+		dao = daoHelp.getDao();
 
 		internetPhoneActivity = (InternetPhoneActivity)getActivity();
 		// These are the values cached by the last user-info fetch; the stated defaults apply

@@ -59,7 +59,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // The dao must exist before onCreateView, which reads the list from it.
         daoHelp = new DAOHelp(getActivity());
-        dao = daoHelp.getDAOHelp();
+        dao = daoHelp.getDao();
         // The host must be an InternetPhoneActivity, or this cast throws ClassCastException.
         interPhone = (InternetPhoneActivity) getActivity();
     }

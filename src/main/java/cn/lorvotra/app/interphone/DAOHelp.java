@@ -15,7 +15,7 @@ import java.sql.SQLException;
 public class DAOHelp {
 	
 	//用于存储dao
-	private Dao<MailList, Integer> mUserDAO;
+	private Dao<MailList, Integer> mMailListDao;
 	OrmLiteSqliteOpenHelper helper = null;
 	
 	/**
@@ -26,16 +26,16 @@ public class DAOHelp {
 		//初始化helper
 		helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
 		try {
-			mUserDAO = helper.getDao(MailList.class);
+			mMailListDao = helper.getDao(MailList.class);
 		} catch (SQLException e) {
 			
-			// On failure mUserDAO stays null, so getDAOHelp returns null.
+			// On failure mMailListDao stays null, so getDao returns null.
 			e.printStackTrace();
 		}
 	}
 	
-	public Dao getDAOHelp(){
-		return mUserDAO;
+	public Dao getDao(){
+		return mMailListDao;
 	}
 	public void releaseHelper(){
 		

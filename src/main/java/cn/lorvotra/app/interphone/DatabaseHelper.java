@@ -20,7 +20,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME = "interphone.db";
     private static final int DATABASE_VERSION = 1;
 
-    private RuntimeExceptionDao<MailList, Integer> userDataDao;
+    private RuntimeExceptionDao<MailList, Integer> mailListDao;
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -48,10 +48,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public RuntimeExceptionDao<MailList, Integer> getUserDataDao() {
-        if (userDataDao == null) {
-            userDataDao = getRuntimeExceptionDao(MailList.class);
+    public RuntimeExceptionDao<MailList, Integer> getMailListDao() {
+        if (mailListDao == null) {
+            mailListDao = getRuntimeExceptionDao(MailList.class);
         }
-        return userDataDao;
+        return mailListDao;
     }
 }

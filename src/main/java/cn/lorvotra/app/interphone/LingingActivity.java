@@ -39,7 +39,7 @@ import java.util.TimerTask;
 public class LingingActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 
 	private static final String TAG = "LingingActivity";
-	private RuntimeExceptionDao<MailList, Integer> mUserDAO;
+	private RuntimeExceptionDao<MailList, Integer> mMailListDao;
 	/** 剩余通话时间 */
 	private TextView tv_remain_time;
 	/** 拨打电话姓名 */
@@ -93,7 +93,7 @@ public class LingingActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 		ift.addAction("com.yzx.dial.hangup");
 		ift.addAction("android.intent.action.HEADSET_PLUG");
 		registerReceiver(br, ift);
-		mUserDAO = getHelper().getUserDataDao();
+		mMailListDao = getHelper().getMailListDao();
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class InternetPhoneTest extends AppTestSupport {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(call.isFinishing());
 
-        List<MailList> stored = call.getHelper().getUserDataDao().queryForAll();
+        List<MailList> stored = call.getHelper().getMailListDao().queryForAll();
         assertEquals(1, stored.size());
         assertEquals("13955556666", stored.get(0).getCallnum());
         assertEquals("中国", stored.get(0).getCallarea());
@@ -149,7 +149,7 @@ public class InternetPhoneTest extends AppTestSupport {
         delete.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, log.getAdapter().getCount());
-        assertEquals(1, new DAOHelp(phone).getDAOHelp().queryForAll().size());
+        assertEquals(1, new DAOHelp(phone).getDao().queryForAll().size());
 
         log.performItemClick(log.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
