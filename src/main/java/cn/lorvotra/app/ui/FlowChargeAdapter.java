@@ -64,7 +64,7 @@ public class FlowChargeAdapter extends BaseAdapter{
 		String creatorDateString = order.getCreatorDateString();
 		// This parses the planned-use date with milliseconds and shows only month and day, in the
 		// MM.dd form.
-		String formatFromString2 = DateUtils.formatFromString("yyyy-MM-dd HH:mm:ss.SSS", "MM.dd",order.getPanlUserDate());//预订使用日期
+		String plannedUseDate = DateUtils.formatFromString("yyyy-MM-dd HH:mm:ss.SSS", "MM.dd",order.getPanlUserDate());//预订使用日期
 		// When there is no creation date, today's date is shown in the MM月dd日 form instead. That
 		// differs from the yy.MM.dd form used below.
 		if(TextUtils.isEmpty(creatorDateString)){
@@ -77,7 +77,7 @@ public class FlowChargeAdapter extends BaseAdapter{
 		}
 		viewHolder.tv_ordermoney.setText(order.getOrderAmount()+"元");
 		viewHolder.tv_order_msg.setText(order.getFlowPlanName());
-		viewHolder.tv_yuyuetime.setText("预约"+formatFromString2);
+		viewHolder.tv_yuyuetime.setText("预约"+plannedUseDate);
 		return convertView;
 	}
 

@@ -23,8 +23,8 @@ public class FlowChargeFragment extends Fragment{
 	private ListView flowList;
 	private BillInuiryActivity billInuiryActivity;
 	private List<BandwidthOrder> orders;
-	private List<BandwidthOrder> orders2;
-	private FlowChargeAdapter callRechagreAdapter; 
+	private List<BandwidthOrder> paidOrders;
+	private FlowChargeAdapter flowChargeAdapter; 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,8 +36,8 @@ public class FlowChargeFragment extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		billInuiryActivity = (BillInuiryActivity) getActivity();
-		orders2 = new ArrayList<BandwidthOrder>();
-		callRechagreAdapter = new FlowChargeAdapter(getActivity(), orders2);
+		paidOrders = new ArrayList<BandwidthOrder>();
+		flowChargeAdapter = new FlowChargeAdapter(getActivity(), paidOrders);
 		showOrders(billInuiryActivity.getOrders());
 	}
 
@@ -48,15 +48,15 @@ public class FlowChargeFragment extends Fragment{
 	public void showOrders(List<BandwidthOrder> orders) {
 		this.orders = orders;
 		//过滤出已付款的
-		orders2.clear();
+		paidOrders.clear();
 		if (orders != null) {
 			for (BandwidthOrder bandwidthOrder : orders) {
 				// Only orders whose status is exactly "已付款" are kept.
 				if(bandwidthOrder.getPOrderStatus().equals("已付款"))
-				orders2.add(bandwidthOrder);
+				paidOrders.add(bandwidthOrder);
 			}
 		}
-		callRechagreAdapter.notifyDataSetChanged();
+		flowChargeAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class FlowChargeFragment extends Fragment{
 		// The ListView is looked up in the activity's view tree, so this has to wait until
 		// onActivityCreated, when the fragment view is attached.
 		initView();
-		flowList.setAdapter(callRechagreAdapter);
+		flowList.setAdapter(flowChargeAdapter);
 	}
 
 	private void initView() {
