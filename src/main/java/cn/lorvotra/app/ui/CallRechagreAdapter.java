@@ -23,12 +23,12 @@ import java.util.List;
 public class CallRechagreAdapter extends BaseAdapter{
 	private List<CallLogWrapper.DataEntity> billInfos;
 	private Context mContext;
-	public CallRechagreAdapter(Context context, List<CallLogWrapper.DataEntity> billInfos2) {
+	public CallRechagreAdapter(Context context, List<CallLogWrapper.DataEntity> billInfos) {
 		this.mContext=context;
 		// Sorts the caller's list itself, so the caller sees the new order too. A null list is not
 		// sorted and shows zero rows.
-		sortItems(billInfos2);
-		this.billInfos=billInfos2;
+		sortItems(billInfos);
+		this.billInfos=billInfos;
 	}
 
 	@Override

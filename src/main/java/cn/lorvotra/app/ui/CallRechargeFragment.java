@@ -57,7 +57,7 @@ public class CallRechargeFragment extends Fragment{
 		initView();
 		handleGetCallRecharge();
 	}
-	private SafeAsyncTask<Boolean> getCallRechargeFragment; 
+	private SafeAsyncTask<Boolean> getCallRechargeTask; 
 	private String customerID;
 	private CallRechagreAdapter callRechagreAdapter;
 	/**
@@ -66,10 +66,10 @@ public class CallRechargeFragment extends Fragment{
 	 */
 	private void handleGetCallRecharge () {
 		// Already running
-		if (getCallRechargeFragment != null) {
+		if (getCallRechargeTask != null) {
 			return;
 		}
-		getCallRechargeFragment = new SafeAsyncTask<Boolean>() {
+		getCallRechargeTask = new SafeAsyncTask<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
 				CallLogWrapper callLogWrapper = bootstrapService.getCallLog(customerID); 
@@ -97,9 +97,9 @@ public class CallRechargeFragment extends Fragment{
 			    @Override    
 			    protected void onFinally() throws RuntimeException {        
 			     super.onFinally();        
-			     getCallRechargeFragment = null;    
+			     getCallRechargeTask = null;    
 			     }};    
-			     getCallRechargeFragment.execute();
+			     getCallRechargeTask.execute();
 		
 	}
 	private void initView() {

@@ -22,12 +22,12 @@ public class RechargeRecordAdapter extends BaseAdapter {
 
     private List<AddMoneyLogWrapper.DataEntity> billInfos;
 
-    public RechargeRecordAdapter(Context context, List<AddMoneyLogWrapper.DataEntity> billWrapper) {
+    public RechargeRecordAdapter(Context context, List<AddMoneyLogWrapper.DataEntity> billInfos) {
         mContext = context;
         // The caller's list is sorted in place before being kept, so the caller sees the new
         // order. A null list is left unsorted.
-        sortItems(billWrapper);
-        this.billInfos = billWrapper;
+        sortItems(billInfos);
+        this.billInfos = billInfos;
     }
 
     @Override

@@ -102,8 +102,8 @@ public class TugouAccountActivity extends BootstrapActivity implements View.OnCl
         double dMoney=Double.valueOf(money);
         // Rounds half-up to two places, e.g. 3.456 -> 3.46. Converting back to double drops
         // trailing zeros, so "5.10" shows as "5.1元" and "0.00" as "0.0元".
-        double fdMoney2=new BigDecimal(dMoney).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
-        tv_money.setText(String.valueOf(fdMoney2)+"元");
+        double roundedMoney=new BigDecimal(dMoney).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
+        tv_money.setText(String.valueOf(roundedMoney)+"元");
     }
 
     /**
