@@ -121,11 +121,11 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
                             int index) {
                         switch (index) {
                         case 0:
-                            CallRecord mDelStudent = (CallRecord) mCallRecordAdapter
+                            CallRecord record = (CallRecord) mCallRecordAdapter
                                     .getItem(position);
                             // The delete matches on calltime, so every stored row with the same
                             // calltime goes at once.
-                            delete(mDelStudent.getCurrentTime());
+                            delete(record.getCurrentTime());
                             // Refill the shared list in place so the adapter, which holds this
                             // same list, sees the reloaded rows.
                             recordList.clear();
@@ -149,10 +149,10 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                CallRecord mDelStudent = (CallRecord) mCallRecordAdapter
+                CallRecord record = (CallRecord) mCallRecordAdapter
                         .getItem(position);
                 // Hands the tapped number to the host and switches it to tab 1.
-                interPhone.setCallNum(mDelStudent.getCallNum());
+                interPhone.setCallNum(record.getCallNum());
                 interPhone.setTab(1);
             }
         });

@@ -263,11 +263,11 @@ public class CountryChooseActivity extends BootstrapActivity implements View.OnC
                 }
         
                 @Override
-                public void onSuccess(final Boolean countries) {
+                public void onSuccess(final Boolean loaded) {
                     // Runs even when the load returned false, giving an empty list plus the
-                    // network hint. This parameter hides the countries field.
+                    // network hint.
                     initViews();
-                    if (countries==false) {
+                    if (loaded==false) {
                         Toaster.showLong(CountryChooseActivity.this, "请检查网络连接后重试");
                     }
                 }
