@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 public class UCSCall {
@@ -158,11 +159,11 @@ public class UCSCall {
      */
     public static void sendDTMF(Context context, int keyCode, EditText editText) {
         char c;
-        if (keyCode >= 7 && keyCode <= 16) {
-            c = (char) ('0' + keyCode - 7);
-        } else if (keyCode == 17) {
+        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+            c = (char) ('0' + keyCode - KeyEvent.KEYCODE_0);
+        } else if (keyCode == KeyEvent.KEYCODE_STAR) {
             c = '*';
-        } else if (keyCode == 18) {
+        } else if (keyCode == KeyEvent.KEYCODE_POUND) {
             c = '#';
         } else {
             return;

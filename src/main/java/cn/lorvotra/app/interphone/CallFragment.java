@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -251,73 +252,73 @@ public class CallFragment extends Fragment  implements OnClickListener{
 		getActivity().findViewById(R.id.digit0).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 7, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_0, dial_number);
 			}
 		});
 		getActivity().findViewById(R.id.digit1).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 8, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_1, dial_number);
 			}
 		});
 		getActivity().findViewById(R.id.digit2).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 9, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_2, dial_number);
 			}
 		});
 		getActivity().findViewById(R.id.digit3).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 10, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_3, dial_number);
 			}
 		});
 		getActivity().findViewById(R.id.digit4).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 11, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_4, dial_number);
 			}
 		});
 		getActivity().findViewById(R.id.digit5).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 12, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_5, dial_number);
 			}
 		});
 		getActivity().findViewById(R.id.digit6).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 13, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_6, dial_number);
 			}
 		});
 		getActivity().findViewById(R.id.digit7).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 14, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_7, dial_number);
 			}
 		});
 		getActivity().findViewById(R.id.digit8).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 15, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_8, dial_number);
 			}
 		});
 		getActivity().findViewById(R.id.digit9).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 16, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_9, dial_number);
 			}
 		});
 		getActivity().findViewById(R.id.digit_star).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 17, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_STAR, dial_number);
 			}
 		});
 		getActivity().findViewById(R.id.digit_husa).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UCSCall.sendDTMF(getActivity(), 18, dial_number);
+				UCSCall.sendDTMF(getActivity(), KeyEvent.KEYCODE_POUND, dial_number);
 			}
 		});
 		/**

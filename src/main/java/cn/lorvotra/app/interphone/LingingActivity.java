@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -165,73 +166,73 @@ public class LingingActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 		findViewById(R.id.digit0).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 7, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_0, dial_number);
 					}
 				});
 		findViewById(R.id.digit1).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 8, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_1, dial_number);
 					}
 				});
 		findViewById(R.id.digit2).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 9, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_2, dial_number);
 					}
 				});
 		findViewById(R.id.digit3).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 10, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_3, dial_number);
 					}
 				});
 		findViewById(R.id.digit4).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 11, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_4, dial_number);
 					}
 				});
 		findViewById(R.id.digit5).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 12, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_5, dial_number);
 					}
 				});
 		findViewById(R.id.digit6).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 13, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_6, dial_number);
 					}
 				});
 		findViewById(R.id.digit7).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 14, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_7, dial_number);
 					}
 				});
 		findViewById(R.id.digit8).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 15, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_8, dial_number);
 					}
 				});
 		findViewById(R.id.digit9).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 16, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_9, dial_number);
 					}
 				});
 		findViewById(R.id.digit_star).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 17, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_STAR, dial_number);
 					}
 				});
 		findViewById(R.id.digit_husa).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						UCSCall.sendDTMF(LingingActivity.this, 18, dial_number);
+						UCSCall.sendDTMF(LingingActivity.this, KeyEvent.KEYCODE_POUND, dial_number);
 					}
 				});
 	};
