@@ -104,8 +104,7 @@ public class CallFragment extends Fragment  implements OnClickListener{
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.d(TAG, "onCreateView");
-        View rootView = inflater.inflate(R.layout.fragment_call,container,false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_call,container,false);
     }
 	
 	private String callNum = "";
@@ -619,8 +618,7 @@ public class CallFragment extends Fragment  implements OnClickListener{
 				public Boolean call() throws Exception {
 					// The returned flag is not acted on; failures are passed to SafeAsyncTask's
 					// default handling only.
-					final boolean registerIsOK = bootstrapService.getCallCountryCode("0086", clientNum, called);
-					return registerIsOK;
+					return bootstrapService.getCallCountryCode("0086", clientNum, called);
 				}
 				
 				@Override

@@ -358,9 +358,8 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 
     private int delCallLogById(String id) {
         ContentResolver resolver = getActivity().getContentResolver();
-        int result = resolver.delete(CallLog.Calls.CONTENT_URI, "_id=?",
+        return resolver.delete(CallLog.Calls.CONTENT_URI, "_id=?",
                 new String[] { "" + id });
-        return result;
     }
 
     @Override

@@ -260,9 +260,7 @@ public class LingingActivity extends OrmLiteBaseActivity<DatabaseHelper> {
 	 * Infinity, which the cast turns into Integer.MAX_VALUE.
 	 */
 	private int Calculation(double usermoney, double billmoney) {
-		int remaintime;
-		remaintime = (int) (usermoney / billmoney);
-		return remaintime;
+		return (int) (usermoney / billmoney);
 	}
 
 	/**

@@ -28,8 +28,7 @@ public class FlowChargeFragment extends Fragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_flow_charge, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_flow_charge, null);
 	}
 
 	@Override
