@@ -295,14 +295,11 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
             String strPhone = cursor.getString(cursor
                     .getColumnIndex(CallLog.Calls.NUMBER));
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss");
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("MM-dd");
             SimpleDateFormat dateFormat2 = new SimpleDateFormat("hh:mm:ss");
 
             Date d = new Date(Long.parseLong(cursor.getString(cursor
                     .getColumnIndex(CallLog.Calls.DATE))));
-            String date = dateFormat.format(d);
             String date1 = dateFormat1.format(d);
             String date2 = dateFormat2.format(d);
 

@@ -10,10 +10,8 @@ import cn.lorvotra.app.R;
 import cn.lorvotra.app.core.CallLogWrapper;
 import cn.lorvotra.app.util.DateUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -98,12 +96,9 @@ public class CallRechagreAdapter extends BaseAdapter{
 			second_str = ""+second;
 		}
 		String callLengthStr ="" +hour_str+":"+minute_str+":"+second_str+"";
-		Date date = new Date(Long.valueOf(item.getLength())*1000L);
 		// "HH": the hour on a 24-hour clock, as the text has no AM/PM marker.
 		String hourstr = DateUtils.formatFromString("yyyy-MM-dd HH:mm:ss", "HH.mm.ss", item.getCreateDate());
 		String monthstr = DateUtils.formatFromString("yyyy-MM-dd HH:mm:ss", "MM.dd", item.getCreateDate());
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
-		String dateStr =sdf.format(date);
 		holder.tv_rechargetime.setText(monthstr);
 		holder.tv_rechargemsg.setText(item.getCalled());
 		holder.tv_rechargemoney.setText(item.getMoney()+"元");
