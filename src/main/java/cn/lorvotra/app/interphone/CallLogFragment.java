@@ -59,7 +59,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // The dao must exist before onCreateView, which reads the list from it.
         daoHelp = new DAOHelp(getActivity());
-        dao = daoHelp.getDAOHelp();
+        dao = daoHelp.getDao();
         // The host must be an InternetPhoneActivity, or this cast throws ClassCastException.
         interPhone = (InternetPhoneActivity) getActivity();
     }
@@ -121,11 +121,11 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
                             int index) {
                         switch (index) {
                         case 0:
-                            CallRecord mDelStudent = (CallRecord) mCallRecordAdapter
+                            CallRecord record = (CallRecord) mCallRecordAdapter
                                     .getItem(position);
                             // The delete matches on calltime, so every stored row with the same
                             // calltime goes at once.
-                            delete(mDelStudent.getCurrentTime());
+                            delete(record.getCurrentTime());
                             // Refill the shared list in place so the adapter, which holds this
                             // same list, sees the reloaded rows.
                             recordList.clear();
@@ -149,10 +149,10 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                CallRecord mDelStudent = (CallRecord) mCallRecordAdapter
+                CallRecord record = (CallRecord) mCallRecordAdapter
                         .getItem(position);
                 // Hands the tapped number to the host and switches it to tab 1.
-                interPhone.setCallNum(mDelStudent.getCallNum());
+                interPhone.setCallNum(record.getCallNum());
                 interPhone.setTab(1);
             }
         });
@@ -295,14 +295,11 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
             String strPhone = cursor.getString(cursor
                     .getColumnIndex(CallLog.Calls.NUMBER));
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss");
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("MM-dd");
             SimpleDateFormat dateFormat2 = new SimpleDateFormat("hh:mm:ss");
 
             Date d = new Date(Long.parseLong(cursor.getString(cursor
                     .getColumnIndex(CallLog.Calls.DATE))));
-            String date = dateFormat.format(d);
             String date1 = dateFormat1.format(d);
             String date2 = dateFormat2.format(d);
 
@@ -358,9 +355,8 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 
     private int delCallLogById(String id) {
         ContentResolver resolver = getActivity().getContentResolver();
-        int result = resolver.delete(CallLog.Calls.CONTENT_URI, "_id=?",
+        return resolver.delete(CallLog.Calls.CONTENT_URI, "_id=?",
                 new String[] { "" + id });
-        return result;
     }
 
     @Override

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Internet phone: the screen (J35), a call (J36), the call log (J37), country and price (J38), callback waiting (J39). */
+/** Internet phone: the screen, a call, the call log, country and price, callback waiting. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetPhoneTest extends AppTestSupport {
     private static final int[] DIGITS = {R.id.digit0, R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4,
@@ -105,7 +105,7 @@ public class InternetPhoneTest extends AppTestSupport {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(call.isFinishing());
 
-        List<MailList> stored = call.getHelper().getUserDataDao().queryForAll();
+        List<MailList> stored = call.getHelper().getMailListDao().queryForAll();
         assertEquals(1, stored.size());
         assertEquals("13955556666", stored.get(0).getCallnum());
         assertEquals("中国", stored.get(0).getCallarea());
@@ -149,7 +149,7 @@ public class InternetPhoneTest extends AppTestSupport {
         delete.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, log.getAdapter().getCount());
-        assertEquals(1, new DAOHelp(phone).getDAOHelp().queryForAll().size());
+        assertEquals(1, new DAOHelp(phone).getDao().queryForAll().size());
 
         log.performItemClick(log.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
