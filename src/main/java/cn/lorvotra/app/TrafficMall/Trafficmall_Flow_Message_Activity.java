@@ -83,13 +83,13 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
     private int year;//年
     private int month;//月
     private int day;//日
-    private int month2;//月
-    private int day2;//日
+    private int openingMonth;//月
+    private int openingDay;//日
 
     private int hour;//时
     private int minute;//分
-    private int hour2;//时
-    private int minute2;//分
+    private int openingHour;//时
+    private int openingMinute;//分
     private String mDays;//流量天数
     private TextView mReserve;//预约按钮
     private int densityDPI;
@@ -164,14 +164,14 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
                 if ("".equals(mTrafficmall_flow_message_tv_AppointmentTime.getText().toString().trim())) {
                     Toast.makeText(Trafficmall_Flow_Message_Activity.this, "选择时间不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    // month2/day2/hour2/minute2 hold the time the screen was opened. A different
+                    // The opening* fields hold the time the screen was opened. A different
                     // month or day is accepted directly, because the DatePicker minimum already
                     // rules out earlier dates. On the same day, the time must be no earlier than
                     // the opening time.
-                    if (month2 == month) {
-                        if (day2 == day) {
-                            if (hour2 <= hour) {
-                                if (hour2 < hour || minute2 <= minute) {
+                    if (openingMonth == month) {
+                        if (openingDay == day) {
+                            if (openingHour <= hour) {
+                                if (openingHour < hour || openingMinute <= minute) {
                                     date_state_bottom = true;
                                     timeDialog.dismiss();
 
@@ -374,14 +374,14 @@ public class Trafficmall_Flow_Message_Activity extends FragmentActivity {
 
         // Snapshot of the opening date and time. diogConfirm compares the picked values against
         // it.
-        month2 = minCalendar.get(Calendar.MONTH);
-        day2 = minCalendar.get(Calendar.DAY_OF_MONTH);//对照
+        openingMonth = minCalendar.get(Calendar.MONTH);
+        openingDay = minCalendar.get(Calendar.DAY_OF_MONTH);//对照
 
         hour = minCalendar.get(Calendar.HOUR_OF_DAY);
         minute = minCalendar.get(Calendar.MINUTE);
 
-        hour2 = minCalendar.get(Calendar.HOUR_OF_DAY);
-        minute2 = minCalendar.get(Calendar.MINUTE);//对照数据
+        openingHour = minCalendar.get(Calendar.HOUR_OF_DAY);
+        openingMinute = minCalendar.get(Calendar.MINUTE);//对照数据
 
 
         timeDialog = new Dialog(this);

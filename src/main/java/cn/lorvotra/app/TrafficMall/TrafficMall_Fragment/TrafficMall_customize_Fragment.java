@@ -85,10 +85,10 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 	private String mTime_dm2;
 	private Button mDiog_bt;
 	private TextView mTrafficmall_customize_tv_AppointmentTime;
-	private int month2;
-	private int day2;
-	private int hour2;
-	private int minute2;
+	private int openingMonth;
+	private int openingDay;
+	private int openingHour;
+	private int openingMinute;
 	private TextView mTrafficmall_customize_fragment_tv_area;
 	private RelativeLayout mTrafficmall_customize_fragment_area;
 	private String str;
@@ -180,13 +180,13 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 				// so an untouched dialog hits the empty branch.
 				if(!"".equals(mTrafficmall_customize_tv_AppointmentTime.getText().toString().trim())) {
 					
-					// month2/day2/hour2/minute2 hold the time captured in initView. On that same
+					// The opening* fields hold the time captured in initView. On that same
 					// day the picked time must not be earlier; on another day it is accepted as
 					// is, and the year is not compared.
-					if ( month2 == month) {
-						if ( day2 == day) {
-							if(hour2 <= hour) {
-								if (hour2 < hour || minute2 <= minute) {
+					if ( openingMonth == month) {
+						if ( openingDay == day) {
+							if(openingHour <= hour) {
+								if (openingHour < hour || openingMinute <= minute) {
 									timeDialog.dismiss();
 								} else {
 									Toast.makeText(get_Activity(), "选择时间有误", Toast.LENGTH_SHORT).show();
@@ -510,13 +510,13 @@ public class TrafficMall_customize_Fragment extends NoBugFragment {
 		year = minCalendar.get(Calendar.YEAR);
 		month = minCalendar.get(Calendar.MONTH);
 		day = minCalendar.get(Calendar.DAY_OF_MONTH);
-		month2 = minCalendar.get(Calendar.MONTH);
-		day2 = minCalendar.get(Calendar.DAY_OF_MONTH);
+		openingMonth = minCalendar.get(Calendar.MONTH);
+		openingDay = minCalendar.get(Calendar.DAY_OF_MONTH);
 		hour = minCalendar.get(Calendar.HOUR_OF_DAY);
 		minute = minCalendar.get(Calendar.MINUTE);
 		
-		hour2 = minCalendar.get(Calendar.HOUR_OF_DAY);
-		minute2 = minCalendar.get(Calendar.MINUTE);
+		openingHour = minCalendar.get(Calendar.HOUR_OF_DAY);
+		openingMinute = minCalendar.get(Calendar.MINUTE);
 
 		timeDialog = new Dialog(get_Activity());
 		timeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
