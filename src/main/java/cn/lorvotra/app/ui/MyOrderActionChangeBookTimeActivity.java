@@ -72,8 +72,8 @@ public class MyOrderActionChangeBookTimeActivity extends BootstrapActivity imple
     private Dialog datePickerDialog;
     private DatePicker mDatePicker;
     private TimePicker mTimePicker;
-    private Calendar mC;
-    private Calendar mMaxDate;
+    private Calendar minCalendar;
+    private Calendar maxCalendar;
     private int year;
     private int month;
     private int day;
@@ -191,24 +191,24 @@ public class MyOrderActionChangeBookTimeActivity extends BootstrapActivity imple
         // confirming, mSelectedDate keeps its previous value.
         mBtnAction.setEnabled(true);
 
-        mC = Calendar.getInstance();
-        mMaxDate = Calendar.getInstance();
+        minCalendar = Calendar.getInstance();
+        maxCalendar = Calendar.getInstance();
 
-        year = mC.get(Calendar.YEAR);
-        month = mC.get(Calendar.MONTH);
-        day = mC.get(Calendar.DAY_OF_MONTH);
+        year = minCalendar.get(Calendar.YEAR);
+        month = minCalendar.get(Calendar.MONTH);
+        day = minCalendar.get(Calendar.DAY_OF_MONTH);
 
         // The opening* fields snapshot the moment the dialog opened. The plain fields are later
         // overwritten by the date the picker shows and by the picker listeners, and the confirm
         // button compares the two sets (year is not compared).
-        openingMonth = mC.get(Calendar.MONTH);
-        openingDay = mC.get(Calendar.DAY_OF_MONTH);
+        openingMonth = minCalendar.get(Calendar.MONTH);
+        openingDay = minCalendar.get(Calendar.DAY_OF_MONTH);
 
-        hour = mC.get(Calendar.HOUR_OF_DAY);
-        minute = mC.get(Calendar.MINUTE);
+        hour = minCalendar.get(Calendar.HOUR_OF_DAY);
+        minute = minCalendar.get(Calendar.MINUTE);
 
-        openingHour = mC.get(Calendar.HOUR_OF_DAY);
-        openingMinute = mC.get(Calendar.MINUTE);
+        openingHour = minCalendar.get(Calendar.HOUR_OF_DAY);
+        openingMinute = minCalendar.get(Calendar.MINUTE);
 
         datePickerDialog = new Dialog(this);
         datePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -265,17 +265,17 @@ public class MyOrderActionChangeBookTimeActivity extends BootstrapActivity imple
         mDatePicker = ((DatePicker) datePickerDialog
                 .findViewById(R.id.datePicker));
         // Selectable range: from tomorrow up to three months later
-        mC.set(mC.get(Calendar.YEAR), mC.get(Calendar.MONTH),
-                mC.get(Calendar.DAY_OF_MONTH) + 1, mC.get(Calendar.HOUR_OF_DAY),
+        minCalendar.set(minCalendar.get(Calendar.YEAR), minCalendar.get(Calendar.MONTH),
+                minCalendar.get(Calendar.DAY_OF_MONTH) + 1, minCalendar.get(Calendar.HOUR_OF_DAY),
                 0, 0);
-        // This reads from mC, which is already shifted to tomorrow, so the upper bound is three
-        // months after tomorrow. A month index of 10 plus 3 rolls to index 1 of the following
-        // year.
-        mMaxDate.set(mC.get(Calendar.YEAR), mC.get(Calendar.MONTH) + 3,
-                mC.get(Calendar.DAY_OF_MONTH), mC.get(Calendar.HOUR_OF_DAY),
+        // This reads from minCalendar, which is already shifted to tomorrow, so the upper bound
+        // is three months after tomorrow. A month index of 10 plus 3 rolls to index 1 of the
+        // following year.
+        maxCalendar.set(minCalendar.get(Calendar.YEAR), minCalendar.get(Calendar.MONTH) + 3,
+                minCalendar.get(Calendar.DAY_OF_MONTH), minCalendar.get(Calendar.HOUR_OF_DAY),
                 0, 0);
-        mDatePicker.setMinDate(mC.getTimeInMillis());
-        mDatePicker.setMaxDate(mMaxDate.getTimeInMillis());
+        mDatePicker.setMinDate(minCalendar.getTimeInMillis());
+        mDatePicker.setMaxDate(maxCalendar.getTimeInMillis());
 
         mTimePicker = ((TimePicker) datePickerDialog
                 .findViewById(R.id.timePicker));
